@@ -1,0 +1,266 @@
+package app;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.DisplayConfig;
+
+/**
+ * A list of image buttons, filled with addItem and frozen into arrays by build before paint or
+ * lookup.
+ */
+public final class MenuList {
+
+    private Image background;
+    private Vector labelList;
+    private Vector timerList;
+    private Vector backImageList;
+    private Vector overlayImageList;
+    private Vector selectedImageList;
+    private Vector normalImageList;
+    private Vector xList;
+    private Vector yList;
+    private Vector secondList;
+    private String[] labels;
+    private Image[] backImages;
+    private Image[] overlayImages;
+    private Image[] selectedImages;
+    private Image[] normalImages;
+    private int[] xs;
+    private int[] ys;
+    private int[] secondsLeft;
+    private int[] timers;
+    private int selectedIndex;
+    private int touchX;
+    private int touchY;
+    private String selectedLabel;
+    private int totalHeight;
+
+    public MenuList(Image bg) {
+        // The bg argument is not kept. background stays null, so paint never draws it.
+        selectedIndex = -1;
+        selectedLabel = "N/A";
+        totalHeight = 0;
+        background = null;
+        labelList = new Vector();
+        timerList = new Vector();
+        backImageList = new Vector();
+        overlayImageList = new Vector();
+        selectedImageList = new Vector();
+        normalImageList = new Vector();
+        xList = new Vector();
+        yList = new Vector();
+        secondList = new Vector();
+    }
+
+    public final void addItem(String label, int timer, Image bgImage, Image overlay,
+                              Image selected, Image normal, int x, int y, int secondsLeftInit) {
+        // Numbers are stored as strings in the vectors and parsed back in build.
+        labelList.addElement(label);
+        timerList.addElement(String.valueOf(timer));
+        // totalHeight is the sum of normal-image heights. It needs a non-null normal image.
+        totalHeight += normal.getHeight();
+        // Background and overlay images are appended only when present. They therefore line up
+        // with item indexes only if every item or no item supplies one.
+        if (bgImage != null) {
+            backImageList.addElement(bgImage);
+        }
+        if (overlay != null) {
+            overlayImageList.addElement(overlay);
+        }
+        selectedImageList.addElement(selected);
+        normalImageList.addElement(normal);
+        xList.addElement(String.valueOf(x));
+        yList.addElement(String.valueOf(y));
+        secondList.addElement(String.valueOf(secondsLeftInit));
+    }
+
+    public final void setImages(String label, Image newSelectedImg, Image newNormalImg) {
+        // Matching is case-insensitive, and every item with that label is updated.
+        for (int idx = 0; idx < labels.length; idx++) {
+            if (label.equalsIgnoreCase(labels[idx])) {
+                selectedImages[idx] = newSelectedImg;
+                normalImages[idx] = newNormalImg;
+            }
+        }
+    }
+
+    public final void setSecondsForTimer(int timerValue, int seconds) {
+        for (int idx = 0; idx < timers.length; idx++) {
+            // Items are matched by their timer value, not by position.
+            if (timers[idx] == timerValue) {
+                secondsLeft[idx] = seconds;
+                System.out.println("condition true");
+            }
+        }
+    }
+
+    public final void build() {
+        // && binds tighter than ||, so arrays are built when there are labels and images, or when
+        // there are positions.
+        if (labelList.size() != 0 && selectedImageList.size() != 0 && normalImageList.size() != 0
+                || xList.size() != 0 && yList.size() != 0) {
+            labels = new String[labelList.size()];
+            timers = new int[timerList.size()];
+            if (backImageList.size() > 0) {
+                backImages = new Image[backImageList.size()];
+            }
+            if (overlayImageList.size() > 0) {
+                overlayImages = new Image[overlayImageList.size()];
+            }
+            selectedImages = new Image[selectedImageList.size()];
+            normalImages = new Image[normalImageList.size()];
+            xs = new int[xList.size()];
+            ys = new int[yList.size()];
+            secondsLeft = new int[yList.size()];
+            for (int idx = 0; idx < labelList.size(); idx++) {
+                labels[idx] = (String) labelList.elementAt(idx);
+                timers[idx] = Integer.parseInt(timerList.elementAt(idx).toString());
+                if (backImageList.size() > 0 && backImageList.elementAt(idx) != null) {
+                    backImages[idx] = (Image) backImageList.elementAt(idx);
+                }
+                if (overlayImageList.size() > 0 && overlayImageList.elementAt(idx) != null) {
+                    overlayImages[idx] = (Image) overlayImageList.elementAt(idx);
+                }
+                selectedImages[idx] = (Image) selectedImageList.elementAt(idx);
+                normalImages[idx] = (Image) normalImageList.elementAt(idx);
+                xs[idx] = Integer.parseInt(xList.elementAt(idx).toString());
+                ys[idx] = Integer.parseInt(yList.elementAt(idx).toString());
+                secondsLeft[idx] = Integer.parseInt(secondList.elementAt(idx).toString());
+            }
+        }
+        // At least one item must have been added, or this throws. The first item's height is
+        // counted twice.
+        totalHeight += normalImages[0].getHeight();
+    }
+
+    public final void paint(Graphics graphics) {
+        if (background != null) {
+            // Anchor 3 is HCENTER|VCENTER, so every image is centred on its x, y.
+            graphics.drawImage(background, xs[0], ys[0] + totalHeight / 2, 3);
+        }
+        for (int idx = 0; idx < labels.length; idx++) {
+            // An item is highlighted when selectedIndex equals its timer value, or when the touch
+            // point is strictly inside its selected image.
+            if (selectedIndex == timers[idx] || touchX > xs[idx] - selectedImages[idx].getWidth() / 2
+                    && touchX < xs[idx] + selectedImages[idx].getWidth() / 2
+                    && touchY > ys[idx] - selectedImages[idx].getHeight() / 2
+                    && touchY < ys[idx] + selectedImages[idx].getHeight() / 2) {
+                selectedLabel = labels[idx];
+                if (backImages != null && backImages[idx] != null) {
+                    graphics.drawImage(backImages[idx], xs[idx], ys[idx], 3);
+                }
+                if (overlayImages != null && overlayImages[idx] != null) {
+                    graphics.drawImage(overlayImages[idx], xs[idx], ys[idx], 3);
+                }
+                graphics.drawImage(selectedImages[idx], xs[idx], ys[idx], 3);
+            } else {
+                if (backImages != null && backImages[idx] != null) {
+                    graphics.drawImage(backImages[idx], xs[idx], ys[idx], 3);
+                }
+                if (overlayImages != null && overlayImages[idx] != null) {
+                    graphics.drawImage(overlayImages[idx], xs[idx], ys[idx], 3);
+                }
+                graphics.drawImage(normalImages[idx], xs[idx], ys[idx], 3);
+            }
+            graphics.setColor(0, 255, 0);
+            // The countdown shows only for timer values up to 5, and those items need an overlay
+            // image. Anchor 17 is HCENTER|TOP.
+            if (timers[idx] <= 5) {
+                graphics.drawString(secondsLeft[idx] + " sec", xs[idx], ys[idx] + overlayImages[idx].getHeight() / 2, 17);
+            }
+        }
+    }
+
+    public final void setTouch(int x, int y) {
+        // A touch clears any key selection, so the highlight comes from the touch point alone.
+        selectedIndex = -1;
+        selectedLabel = "N/A";
+        touchX = x;
+        touchY = y;
+    }
+
+    public final void clearSelection() {
+        selectedIndex = -1;
+        selectedLabel = "N/A";
+    }
+
+    public final void reset() {
+        selectedIndex = -1;
+        touchX = -10;
+        touchX = -10;
+        selectedLabel = "N/A";
+    }
+
+    /**
+     * -1 moves up and -2 moves down. Other values do nothing.
+     */
+    public final void moveSelection(int direction) {
+        if (direction == -1) {
+            selectedIndex--;
+            if (DisplayConfig.isEnabled()) {
+                if (DisplayConfig.isKeyUp()) {
+                    selectedIndex = labels.length;
+                    DisplayConfig.setHighlight(false);
+                    DisplayConfig.setPressed(false);
+                } else if (DisplayConfig.isKeyDown()) {
+                    selectedIndex = labels.length;
+                    DisplayConfig.setHighlight(false);
+                    DisplayConfig.setPressed(false);
+                } else if (selectedIndex > 0) {
+                    // still inside the list, nothing to wrap
+                } else if (DisplayConfig.isKeyFire()) {
+                    DisplayConfig.setHighlight(true);
+                    DisplayConfig.setPressed(false);
+                } else {
+                    selectedIndex = labels.length;
+                    DisplayConfig.setHighlight(false);
+                    DisplayConfig.setPressed(false);
+                }
+            } else if (selectedIndex < 0) {
+                selectedIndex = labels.length - 1;
+            }
+        } else if (direction == -2) {
+            selectedIndex++;
+            if (DisplayConfig.isEnabled()) {
+                if (DisplayConfig.isKeyDown()) {
+                    if (DisplayConfig.isKeyFire()) {
+                        selectedIndex = 0;
+                        DisplayConfig.setHighlight(true);
+                        DisplayConfig.setPressed(false);
+                    } else {
+                        selectedIndex = 1;
+                        DisplayConfig.setHighlight(false);
+                        DisplayConfig.setPressed(false);
+                    }
+                } else if (DisplayConfig.isKeyUp()) {
+                    selectedIndex = 1;
+                    DisplayConfig.setHighlight(false);
+                    DisplayConfig.setPressed(false);
+                } else if (selectedIndex > labels.length) {
+                    if (DisplayConfig.isKeyFire()) {
+                        selectedIndex = 0;
+                        DisplayConfig.setHighlight(true);
+                        DisplayConfig.setPressed(false);
+                    } else {
+                        selectedIndex = 1;
+                        DisplayConfig.setHighlight(false);
+                        DisplayConfig.setPressed(false);
+                    }
+                }
+            } else if (selectedIndex > labels.length) {
+                selectedIndex = 1;
+            }
+        }
+    }
+
+    public final String getSelectedLabel() {
+        return selectedLabel;
+    }
+
+    public final void setSelectedIndex(int idx) {
+        selectedIndex = idx;
+    }
+}
