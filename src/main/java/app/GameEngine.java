@@ -64,7 +64,7 @@ public final class GameEngine extends GameCanvas {
     private MenuItemList endMenu;
 
     private int state = 0; 
-    public static int counter = 0; 
+    public static int spriteCount = 0; 
     private boolean pauseHover = false;
     private boolean playing = false; 
     
@@ -489,8 +489,8 @@ public final class GameEngine extends GameCanvas {
                     resetState();
                     if(DisplayConfig.isEnabled()) {
                         restartMenu.setSelectedIndex(0);
-                        DisplayConfig.setTopSelected(true);
-                        DisplayConfig.setBottomSelected(false);
+                        DisplayConfig.setTopBannerSelected(true);
+                        DisplayConfig.setBottomBannerSelected(false);
                     } else {
                         restartMenu.setSelectedIndex(1);
                     }
@@ -517,8 +517,8 @@ public final class GameEngine extends GameCanvas {
                     }
                     if(DisplayConfig.isEnabled()) {
                         endMenu.setSelectedIndex(0);
-                        DisplayConfig.setTopSelected(true);
-                        DisplayConfig.setBottomSelected(false);
+                        DisplayConfig.setTopBannerSelected(true);
+                        DisplayConfig.setBottomBannerSelected(false);
                     } else {
                         endMenu.setSelectedIndex(1);
                     }
@@ -557,11 +557,11 @@ public final class GameEngine extends GameCanvas {
             int firstX = endMenu.getFirstX(0);
             int firstY = endMenu.getFirstY(0);
             
-            graphics.setFont(Fonts.monoMediumBoldFont);
+            graphics.setFont(Fonts.monoLargeBoldFont);
             graphics.setColor(0x00ff00);
             graphics.drawString(String.valueOf(score),
-                    firstX - Fonts.monoMediumBoldFont.stringWidth(String.valueOf(score)) - 10,
-                    firstY - Fonts.monoMediumBoldFont.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
+                    firstX - Fonts.monoLargeBoldFont.stringWidth(String.valueOf(score)) - 10,
+                    firstY - Fonts.monoLargeBoldFont.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
             
             endMenu.paintItems(graphics);
             setButtonPositions(60, getHeight() - 60);
@@ -579,12 +579,12 @@ public final class GameEngine extends GameCanvas {
             // Stored for the hit tests in pointerPressed.
             buttonTop = top;
             buttonBottom = bottom;
-            DisplayConfig.layout(getWidth(), getHeight(), top, bottom);
+            DisplayConfig.setBounds(getWidth(), getHeight(), top, bottom);
             
             // The extra buttons are drawn only outside of gameplay
             if(state != 1) {
-                DisplayConfig.drawTop(graphics);
-                DisplayConfig.drawBottom(graphics);
+                DisplayConfig.paintTopBanner(graphics);
+                DisplayConfig.paintBottomBanner(graphics);
             }
         }
     }
@@ -818,8 +818,8 @@ public final class GameEngine extends GameCanvas {
                             // top extra button marked selected. Otherwise it starts at index 1.
                             if(DisplayConfig.isEnabled()) {
                                 resumeMenu.setSelectedIndex(0);
-                                DisplayConfig.setTopSelected(true);
-                                DisplayConfig.setBottomSelected(false);
+                                DisplayConfig.setTopBannerSelected(true);
+                                DisplayConfig.setBottomBannerSelected(false);
                             } else {
                                 resumeMenu.setSelectedIndex(1);
                             }
@@ -854,8 +854,8 @@ public final class GameEngine extends GameCanvas {
                         state = 2;
                         if(DisplayConfig.isEnabled()) {
                             resumeMenu.setSelectedIndex(0);
-                            DisplayConfig.setTopSelected(true);
-                            DisplayConfig.setBottomSelected(false);
+                            DisplayConfig.setTopBannerSelected(true);
+                            DisplayConfig.setBottomBannerSelected(false);
                         } else {
                             resumeMenu.setSelectedIndex(1);
                         }
@@ -903,7 +903,7 @@ public final class GameEngine extends GameCanvas {
             if (keyCode == 4 || keyCode == -6 || keyCode == 256 || keyCode == 53 || keyCode == -5 || keyCode == 53) {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
-                if(DisplayConfig.isEnabled() && (DisplayConfig.isTopSelected() || DisplayConfig.isBottomSelected())) {
+                if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
                     GameMenuCanvas.updateAdState();
                     return;
                 }
@@ -939,7 +939,7 @@ public final class GameEngine extends GameCanvas {
             if (keyCode == 4 || keyCode == -6 || keyCode == -5 || keyCode == 53) {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
-                if(DisplayConfig.isEnabled() && (DisplayConfig.isTopSelected() || DisplayConfig.isBottomSelected())) {
+                if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
                     GameMenuCanvas.updateAdState();
                     return;
                 }
@@ -961,7 +961,7 @@ public final class GameEngine extends GameCanvas {
             if (keyCode == 4 || keyCode == -6 || keyCode == -5 || keyCode == 53) {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
-                if(DisplayConfig.isEnabled() && (DisplayConfig.isTopSelected() || DisplayConfig.isBottomSelected())) {
+                if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
                     GameMenuCanvas.updateAdState();
                     return;
                 }
@@ -1095,10 +1095,10 @@ public final class GameEngine extends GameCanvas {
         if(DisplayConfig.isEnabled()) {
             // The extra buttons are hit-tested against the positions last stored by
             // setButtonPositions. A press on them selects only outside gameplay.
-            if (x > getWidth()/2 - DisplayConfig.getTopWidth()/2 && x < getWidth()/2 + DisplayConfig.getTopWidth()/2 && y > buttonTop && y < buttonTop + DisplayConfig.getTopHeight()) {
-                if(state != 1) DisplayConfig.setTopSelected(true);
-            } else if (x > getWidth()/2 - DisplayConfig.getBottomWidth()/2 && x < getWidth()/2 + DisplayConfig.getBottomWidth()/2 && y > buttonBottom - DisplayConfig.getBottomHeight() && y < buttonBottom) {
-                if(state != 1) DisplayConfig.setBottomSelected(true);
+            if (x > getWidth()/2 - DisplayConfig.getTopBannerWidth()/2 && x < getWidth()/2 + DisplayConfig.getTopBannerWidth()/2 && y > buttonTop && y < buttonTop + DisplayConfig.getTopBannerHeight()) {
+                if(state != 1) DisplayConfig.setTopBannerSelected(true);
+            } else if (x > getWidth()/2 - DisplayConfig.getBottomBannerWidth()/2 && x < getWidth()/2 + DisplayConfig.getBottomBannerWidth()/2 && y > buttonBottom - DisplayConfig.getBottomBannerHeight() && y < buttonBottom) {
+                if(state != 1) DisplayConfig.setBottomBannerSelected(true);
             }
         }
     }
@@ -1177,7 +1177,7 @@ public final class GameEngine extends GameCanvas {
         game.setDisplay(game);
         if(DisplayConfig.isEnabled()) {
             game.mainMenu.setSelectedIndex(0);
-            DisplayConfig.setTopSelected(true);
+            DisplayConfig.setTopBannerSelected(true);
         } else {
             game.mainMenu.setSelectedIndex(1);
         }
@@ -1200,7 +1200,7 @@ public final class GameEngine extends GameCanvas {
     /**
      * Static entry point that draws one frame while paintFrame stays private.
      */
-    static void paintCanvas(GameEngine engine) {
+    static void tick(GameEngine engine) {
         engine.paintFrame();
     }
 }

@@ -111,7 +111,7 @@ public final class ImageBank {
     public final Image orangeLaserTimer      = loadImage("/other/Orange_Laser_Light_Timer.png");
     public final Image redBall               = loadImage("/other/Ball_Red.png");
     public final Image orangeBall            = loadImage("/other/Ball_orange.png");
-    public final Image timerIcon             = loadImage("/Timer.png");
+    public final Image scoreIcon             = loadImage("/Timer.png");
     public final Image pauseButton           = loadImage("/Pause_Button.png");
 
     {

@@ -201,23 +201,23 @@ public final class MenuList {
         if (direction == -1) {
             selectedIndex--;
             if (DisplayConfig.isEnabled()) {
-                if (DisplayConfig.isKeyUp()) {
+                if (DisplayConfig.isTopBannerSelected()) {
                     selectedIndex = labels.length;
-                    DisplayConfig.setHighlight(false);
-                    DisplayConfig.setPressed(false);
-                } else if (DisplayConfig.isKeyDown()) {
+                    DisplayConfig.setTopBannerSelected(false);
+                    DisplayConfig.setBottomBannerSelected(false);
+                } else if (DisplayConfig.isBottomBannerSelected()) {
                     selectedIndex = labels.length;
-                    DisplayConfig.setHighlight(false);
-                    DisplayConfig.setPressed(false);
+                    DisplayConfig.setTopBannerSelected(false);
+                    DisplayConfig.setBottomBannerSelected(false);
                 } else if (selectedIndex > 0) {
                     // still inside the list, nothing to wrap
-                } else if (DisplayConfig.isKeyFire()) {
-                    DisplayConfig.setHighlight(true);
-                    DisplayConfig.setPressed(false);
+                } else if (DisplayConfig.hasTopBanner()) {
+                    DisplayConfig.setTopBannerSelected(true);
+                    DisplayConfig.setBottomBannerSelected(false);
                 } else {
                     selectedIndex = labels.length;
-                    DisplayConfig.setHighlight(false);
-                    DisplayConfig.setPressed(false);
+                    DisplayConfig.setTopBannerSelected(false);
+                    DisplayConfig.setBottomBannerSelected(false);
                 }
             } else if (selectedIndex < 0) {
                 selectedIndex = labels.length - 1;
@@ -225,29 +225,29 @@ public final class MenuList {
         } else if (direction == -2) {
             selectedIndex++;
             if (DisplayConfig.isEnabled()) {
-                if (DisplayConfig.isKeyDown()) {
-                    if (DisplayConfig.isKeyFire()) {
+                if (DisplayConfig.isBottomBannerSelected()) {
+                    if (DisplayConfig.hasTopBanner()) {
                         selectedIndex = 0;
-                        DisplayConfig.setHighlight(true);
-                        DisplayConfig.setPressed(false);
+                        DisplayConfig.setTopBannerSelected(true);
+                        DisplayConfig.setBottomBannerSelected(false);
                     } else {
                         selectedIndex = 1;
-                        DisplayConfig.setHighlight(false);
-                        DisplayConfig.setPressed(false);
+                        DisplayConfig.setTopBannerSelected(false);
+                        DisplayConfig.setBottomBannerSelected(false);
                     }
-                } else if (DisplayConfig.isKeyUp()) {
+                } else if (DisplayConfig.isTopBannerSelected()) {
                     selectedIndex = 1;
-                    DisplayConfig.setHighlight(false);
-                    DisplayConfig.setPressed(false);
+                    DisplayConfig.setTopBannerSelected(false);
+                    DisplayConfig.setBottomBannerSelected(false);
                 } else if (selectedIndex > labels.length) {
-                    if (DisplayConfig.isKeyFire()) {
+                    if (DisplayConfig.hasTopBanner()) {
                         selectedIndex = 0;
-                        DisplayConfig.setHighlight(true);
-                        DisplayConfig.setPressed(false);
+                        DisplayConfig.setTopBannerSelected(true);
+                        DisplayConfig.setBottomBannerSelected(false);
                     } else {
                         selectedIndex = 1;
-                        DisplayConfig.setHighlight(false);
-                        DisplayConfig.setPressed(false);
+                        DisplayConfig.setTopBannerSelected(false);
+                        DisplayConfig.setBottomBannerSelected(false);
                     }
                 }
             } else if (selectedIndex > labels.length) {
