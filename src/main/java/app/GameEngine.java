@@ -299,7 +299,7 @@ public final class GameEngine extends GameCanvas {
         System.out.println("Vib   >" + game.vibrationOn);
         
         // The item shows the icon opposite to the current setting: sound on shows sfxOffIcon. The
-        // key handler in the pause menu keeps the same pairing when it toggles.
+        // pause menu's key and touch handlers both keep the same pairing when they toggle.
         if (!game.soundOn) {
             resumeMenu.updateItemImages("sound", assets.sfxOnIcon, assets.selection, assets.sfxOnIcon);
         } else {
@@ -509,9 +509,11 @@ public final class GameEngine extends GameCanvas {
                     state = 4;
                     game.recordLevelScore(levelNumber, score);
                     
-                    // Unlocks the next level but never past 5. Level 6 is only reached through the
-                    // help item.
-                    game.maxLevelOpen = levelNumber + 1;
+                    // Unlocks the next level but never past 5, and never locks a level that is
+                    // already open. Level 6 is only reached through the help item.
+                    if (game.maxLevelOpen < levelNumber + 1) {
+                        game.maxLevelOpen = levelNumber + 1;
+                    }
                     if (game.maxLevelOpen > 5) {
                         game.maxLevelOpen = 5;
                     }
@@ -1117,18 +1119,18 @@ public final class GameEngine extends GameCanvas {
                 state = 1;
             } else if (item.equals("sound")) {
                 if (game.soundOn) {
-                    resumeMenu.updateItemImages("sound", assets.sfxOffIcon, assets.selection, assets.sfxOffIcon);
+                    resumeMenu.updateItemImages("sound", assets.sfxOnIcon, assets.selection, assets.sfxOnIcon);
                     game.soundOn = false;
                 } else {
-                    resumeMenu.updateItemImages("sound", assets.sfxOnIcon, assets.selection, assets.sfxOnIcon);
+                    resumeMenu.updateItemImages("sound", assets.sfxOffIcon, assets.selection, assets.sfxOffIcon);
                     game.soundOn = true;
                 }
             } else if (item.equals("vib")) {
                 if (game.vibrationOn) {
-                    resumeMenu.updateItemImages("vib", assets.vibOffIcon, assets.selection, assets.vibOffIcon);
+                    resumeMenu.updateItemImages("vib", assets.vibOnIcon, assets.selection, assets.vibOnIcon);
                     game.vibrationOn = false;
                 } else {
-                    resumeMenu.updateItemImages("vib", assets.vibOnIcon, assets.selection, assets.vibOnIcon);
+                    resumeMenu.updateItemImages("vib", assets.vibOffIcon, assets.selection, assets.vibOffIcon);
                     game.vibrationOn = true;
                 }
             } else if (item.equals("mainmenu")) {
