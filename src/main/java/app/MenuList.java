@@ -184,6 +184,8 @@ public final class MenuList {
 
     public final void clearSelection() {
         selectedIndex = -1;
+        // The touch point is dropped too, or the next paint would select the same item again.
+        touchX = -10;
         selectedLabel = "N/A";
     }
 
