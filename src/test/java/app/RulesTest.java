@@ -1,0 +1,166 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.TiledLayer;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+import unnamed.DisplayConfig;
+
+/** The rules the jobs rest on, with their branches and error paths. */
+public class RulesTest extends GameTest {
+
+    @Test
+    public void bestTimeKeepsTheLowest() throws Exception {
+        start();
+        menu.recordLevelScore(3, 30);
+        assertEquals(30, menu.level3Best);
+        menu.recordLevelScore(3, 20);
+        assertEquals(20, menu.level3Best);
+        menu.recordLevelScore(3, 25);
+        assertEquals(20, menu.level3Best);
+    }
+
+    @Test
+    public void finishingALevelKeepsTheLevelsAlreadyOpen() throws Exception {
+        start(3, 1, 1, 0, 0, 0, 0, 0);
+        finishLevelOne(play(1));
+        assertEquals(3, menu.maxLevelOpen);
+        ImageBank assets = (ImageBank) get(menu, "assets");
+        assertSame(assets.blueBox, ((Image[]) get(get(menu, "levelMenu"), "normalImages"))[2]);
+    }
+
+    @Test
+    public void pauseMenuShowsTheActionAfterKeysAndTouches() throws Exception {
+        start();
+        GameEngine level = play(1);
+        ImageBank assets = (ImageBank) get(menu, "assets");
+        Object pause = get(level, "resumeMenu");
+        keys(RIGHT_SOFT);
+        assertSame(assets.sfxOffIcon, ((Image[]) get(pause, "itemIcons"))[1]);
+        pick(level, 2);
+        assertFalse(menu.soundOn);
+        assertSame(assets.sfxOnIcon, ((Image[]) get(pause, "itemIcons"))[1]);
+        touch(level, 120, 150);
+        assertTrue(menu.soundOn);
+        assertSame(assets.sfxOffIcon, ((Image[]) get(pause, "itemIcons"))[1]);
+        touch(level, 120, 150);
+        assertFalse(menu.soundOn);
+        assertSame(assets.sfxOnIcon, ((Image[]) get(pause, "itemIcons"))[1]);
+        touch(level, 120, 175);
+        assertFalse(menu.vibrationOn);
+        assertSame(assets.vibOnIcon, ((Image[]) get(pause, "itemIcons"))[2]);
+    }
+
+    @Test
+    public void levelSelectWrapsThroughItsOneBannerSlot() throws Exception {
+        start();
+        MenuList levels = (MenuList) get(menu, "levelMenu");
+        keys(DOWN, FIRE, UP);
+        assertFalse(DisplayConfig.isTopBannerSelected());
+        assertEquals("reset", levels.getSelectedLabel());
+        keys(DOWN);
+        assertTrue(DisplayConfig.isTopBannerSelected());
+        keys(DOWN);
+        assertEquals("level1", levels.getSelectedLabel());
+        keys(UP);
+        assertTrue(DisplayConfig.isTopBannerSelected());
+    }
+
+    @Test
+    public void levelThreeRedBallSwitchesTheRedLaserOff() throws Exception {
+        start(3, 1, 1, 0, 0, 0, 0, 0);
+        int[] sounds = feedback();
+        GameEngine level = play(3);
+        MovingHazard[] hazards = (MovingHazard[]) get(level, "hazardArray");
+        move(level, LEFT, 70);
+        move(level, DOWN, 330);
+        move(level, RIGHT, 150);
+        move(level, DOWN, 420);
+        move(level, RIGHT, 190);
+        // The blue rays sweep the way up: wait until they are back above it.
+        while (!flag(hazards[0], "movingUp") || (Integer) get(hazards[0], "y") + (Integer) get(level, "scrollOffset") > 270) {
+            tick(level, 1);
+        }
+        move(level, UP, 290);
+        move(level, LEFT, 160);
+        assertEquals(0, ((TiledLayer) get(hazards[1], "layer")).getCell(0, 0));
+        assertTrue(flag(hazards[1], "showCount"));
+        assertEquals(1, sounds[SoundPlayer.LASER]);
+        assertFalse(flag(level, "dead"));
+    }
+
+    @Test
+    public void tutorialMovesWaitForTheirStage() throws Exception {
+        start();
+        keys(DOWN, DOWN, FIRE, DOWN, FIRE);
+        GameEngine level = level();
+        hold(level, RIGHT);
+        assertEquals(110, position(level, RIGHT));
+        touch(120, 160);
+        for (int arrow : new int[] {DOWN, LEFT, UP}) {
+            hold(level, arrow);
+            assertEquals(110, position(level, LEFT));
+            assertEquals(90, position(level, DOWN));
+        }
+        moveUntil(level, RIGHT, "tokenA");
+        int x = position(level, RIGHT);
+        hold(level, RIGHT);
+        assertEquals(x, position(level, RIGHT));
+    }
+
+    void hold(GameEngine level, int arrow) throws Exception {
+        input.keyPressed(arrow);
+        tick(level, 10);
+        input.keyReleased(arrow);
+        tick(level, 1);
+    }
+
+    @Test
+    public void resetAsksOkOrBackOnceMoreThanLevelOneIsOpen() throws Exception {
+        start();
+        keys(DOWN, FIRE, UP, FIRE);
+        assertSame(menu, current());
+
+        start(3, 1, 1, 10, 20, 0, 0, 0);
+        keys(DOWN, FIRE, UP, FIRE);
+        assertTrue(current() instanceof Alert);
+        command("Back");
+        assertSame(menu, current());
+        assertEquals(3, menu.maxLevelOpen);
+        assertEquals(20, menu.level2Best);
+        keys(FIRE);
+        command("Ok");
+        assertSame(menu, current());
+        assertEquals(0, menu.state);
+        assertEquals(1, menu.maxLevelOpen);
+        assertEquals(0, menu.level1Best);
+        assertEquals(0, menu.level2Best);
+    }
+
+    @Test
+    public void firstRunStoresTheDefaults() throws Exception {
+        start();
+        assertEquals(1, menu.maxLevelOpen);
+        assertTrue(menu.soundOn);
+        assertTrue(menu.vibrationOn);
+        RecordStore store = RecordStore.openRecordStore("DB_IMP_HEIST_334455", false);
+        assertEquals(1, store.getNumRecords());
+        DataInputStream record = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
+        int[] expected = {1, 0, 0, 0, 0, 0, 0, 0};
+        for (int value : expected) {
+            assertEquals(value, record.readInt());
+        }
+        store.closeRecordStore();
+    }
+}
