@@ -95,6 +95,11 @@ abstract class GameTest {
         return midlet.display.getCurrent();
     }
 
+    void show(Displayable screen) throws InterruptedException {
+        midlet.display.setCurrent(screen);
+        current();
+    }
+
     void settle() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         midlet.display.callSerially(new Runnable() {
@@ -209,22 +214,18 @@ abstract class GameTest {
         return thief.getSprite().getY() + (Integer) get(level, "scrollOffset");
     }
 
+    /** Moves along a route given as pairs of arrow and target coordinate. */
+    void route(GameEngine level, int... steps) throws Exception {
+        for (int i = 0; i < steps.length; i += 2) {
+            move(level, steps[i], steps[i + 1]);
+        }
+    }
+
     /** Level 1 from the top: down to the book, and back up to the end menu. */
     void finishLevelOne(GameEngine level) throws Exception {
-        move(level, DOWN, 130);
-        move(level, LEFT, 70);
-        move(level, DOWN, 170);
-        move(level, RIGHT, 150);
-        move(level, DOWN, 245);
-        move(level, LEFT, 110);
+        route(level, DOWN, 130, LEFT, 70, DOWN, 170, RIGHT, 150, DOWN, 245, LEFT, 110);
         moveUntil(level, DOWN, "finished");
-        move(level, UP, 245);
-        move(level, RIGHT, 150);
-        move(level, UP, 170);
-        move(level, LEFT, 70);
-        move(level, UP, 130);
-        move(level, RIGHT, 110);
-        move(level, UP, 40);
+        route(level, UP, 245, RIGHT, 150, UP, 170, LEFT, 70, UP, 130, RIGHT, 110, UP, 40);
         tick(level, 20);
     }
 

@@ -101,10 +101,10 @@ public class JobsTest extends GameTest {
         assertSame(assets.vibOnMenuSelected, ((Image[]) get(options, "normalImages"))[2]);
         keys(DOWN, FIRE);
         assertTrue(current() instanceof Alert);
-        midlet.display.setCurrent(menu);
+        show(menu);
         keys(DOWN, FIRE);
         assertTrue(current() instanceof Alert);
-        midlet.display.setCurrent(menu);
+        show(menu);
         keys(RIGHT_SOFT);
         assertEquals(0, menu.state);
         keys(FIRE, DOWN, FIRE);
@@ -159,17 +159,9 @@ public class JobsTest extends GameTest {
         pick(level, 4);
         int[] sounds = feedback();
         level = play(4);
-        move(level, RIGHT, 150);
-        move(level, DOWN, 170);
-        move(level, LEFT, 110);
-        move(level, DOWN, 210);
+        route(level, RIGHT, 150, DOWN, 170, LEFT, 110, DOWN, 210);
         assertTrue((Integer) get(level, "scrollOffset") > 0);
-        move(level, LEFT, 30);
-        move(level, UP, 170);
-        move(level, RIGHT, 70);
-        move(level, UP, 90);
-        move(level, LEFT, 30);
-        move(level, DOWN, 125);
+        route(level, LEFT, 30, UP, 170, RIGHT, 70, UP, 90, LEFT, 30, DOWN, 125);
         MovingHazard[] lasers = (MovingHazard[]) get(level, "hazardArray");
         assertEquals(1, sounds[SoundPlayer.LASER]);
         assertEquals(0, ((TiledLayer) get(lasers[0], "layer")).getCell(0, 0));
@@ -243,10 +235,9 @@ public class JobsTest extends GameTest {
         tick(level, 1);
         keys(FIRE);
         assertTrue(flag(level, "playing"));
-        midlet.display.setCurrent(new Form("call"));
-        current();
+        show(new Form("call"));
         assertEquals(2, get(level, "state"));
-        midlet.display.setCurrent(level);
+        show(level);
         level();
         keys(DOWN, DOWN, DOWN);
         tick(level, 1);
@@ -370,7 +361,7 @@ public class JobsTest extends GameTest {
         assertFalse(Arrays.equals(before, topBanner()));
         keys(FIRE);
         assertTrue(current() instanceof Alert);
-        midlet.display.setCurrent(menu);
+        show(menu);
         input.pointerPressed(120, 310);
         current();
         assertTrue(DisplayConfig.isBottomBannerSelected());
@@ -391,13 +382,13 @@ public class JobsTest extends GameTest {
     public void job15Landscape() throws Exception {
         start();
         GameEngine level = play(1);
-        midlet.display.setCurrent(menu);
+        show(menu);
         DeviceDisplayImpl screen = (DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay();
         try {
             screen.setDisplayRectangle(new Rectangle(0, 0, 320, 240));
             input.sizeChanged();
             assertEquals(0, pixel(menu, 5, 5));
-            midlet.display.setCurrent(level);
+            show(level);
             level();
             tick(level, 1);
             assertEquals(0, pixel(level, 5, 5));

@@ -83,17 +83,12 @@ public class RulesTest extends GameTest {
         int[] sounds = feedback();
         GameEngine level = play(3);
         MovingHazard[] hazards = (MovingHazard[]) get(level, "hazardArray");
-        move(level, LEFT, 70);
-        move(level, DOWN, 330);
-        move(level, RIGHT, 150);
-        move(level, DOWN, 420);
-        move(level, RIGHT, 190);
+        route(level, LEFT, 70, DOWN, 330, RIGHT, 150, DOWN, 420, RIGHT, 190);
         // The blue rays sweep the way up: wait until they are back above it.
         while (!flag(hazards[0], "movingUp") || (Integer) get(hazards[0], "y") + (Integer) get(level, "scrollOffset") > 270) {
             tick(level, 1);
         }
-        move(level, UP, 290);
-        move(level, LEFT, 160);
+        route(level, UP, 290, LEFT, 160);
         assertEquals(0, ((TiledLayer) get(hazards[1], "layer")).getCell(0, 0));
         assertTrue(flag(hazards[1], "showCount"));
         assertEquals(1, sounds[SoundPlayer.LASER]);
