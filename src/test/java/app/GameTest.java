@@ -276,15 +276,20 @@ abstract class GameTest {
 
     /** The colour of one pixel as the canvas paints it. */
     static int pixel(Canvas canvas, int x, int y) {
+        return pixels(canvas, x, y, 1, 1)[0] & 0xffffff;
+    }
+
+    /** A rectangle of the canvas as it paints it, row by row. */
+    static int[] pixels(Canvas canvas, int x, int y, int width, int height) {
         Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
         if (canvas instanceof GameMenuCanvas) {
             ((GameMenuCanvas) canvas).paint(image.getGraphics());
         } else {
             ((GameEngine) canvas).paint(image.getGraphics());
         }
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xffffff;
+        int[] rgb = new int[width * height];
+        image.getRGB(rgb, 0, width, x, y, width, height);
+        return rgb;
     }
 
     static Object get(Object owner, String name) throws Exception {

@@ -354,11 +354,11 @@ public class JobsTest extends GameTest {
         } finally {
             DisplayConfig.setTopBannerSize(240, 20);
         }
-        int[] before = topBanner();
+        int[] before = pixels(menu, 0, 0, 240, 20);
         for (int i = 0; i < DisplayConfig.getRefreshTicks(); i++) {
             menu.onTick();
         }
-        assertFalse(Arrays.equals(before, topBanner()));
+        assertFalse(Arrays.equals(before, pixels(menu, 0, 0, 240, 20)));
         keys(FIRE);
         assertTrue(current() instanceof Alert);
         show(menu);
@@ -368,14 +368,6 @@ public class JobsTest extends GameTest {
         input.pointerReleased(120, 310);
         assertTrue(current() instanceof Alert);
         assertFalse(DisplayConfig.isBottomBannerSelected());
-    }
-
-    int[] topBanner() {
-        Image image = Image.createImage(240, 320);
-        menu.paint(image.getGraphics());
-        int[] rgb = new int[240 * 20];
-        image.getRGB(rgb, 0, 240, 0, 0, 240, 20);
-        return rgb;
     }
 
     @Test
