@@ -183,7 +183,12 @@ public class JobsTest extends GameTest {
         finishLevelOne(level);
         assertEquals(menu.level1Best, get(level, "score"));
         assertEquals(2, menu.maxLevelOpen);
-        pick(level, 2);
+        assertTrue("the seconds show beside sec", secondsShown(level));
+        keys(DOWN);
+        tick(level, 1);
+        assertEquals("sec", ((MenuItemList) get(level, "endMenu")).getSelectedLabel());
+        assertTrue("the seconds show beside sec selected", secondsShown(level));
+        pick(level, 1);
         assertEquals(1, get(level, "state"));
         assertEquals(0, get(level, "score"));
         finishLevelOne(level);
@@ -194,6 +199,17 @@ public class JobsTest extends GameTest {
         pick(level, 3);
         assertEquals(2, get(level, "levelNumber"));
         assertEquals(1, get(level, "state"));
+    }
+
+    /** Green pixels where the end menu draws the level's seconds, left of the "sec" row. */
+    static boolean secondsShown(GameEngine level) {
+        for (int c : pixels(level, 40, 105, 75, 40)) {
+            int green = c >> 8 & 0xff;
+            if (green > (c >> 16 & 0xff) + 100 && green > (c & 0xff) + 100) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
