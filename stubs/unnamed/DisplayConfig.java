@@ -1,8 +1,8 @@
 /*
  * STAND-IN. The game was built against an ad and offers service that cannot be had here. This
  * plain replacement holds only the members the game calls: it draws two placeholder banners,
- * answers the offer and about items with a notice, and gives the exit screen. It shows no ads and
- * opens nothing.
+ * counts each banner's opens and paints the count on it, answers the offer and about items with a
+ * notice, and gives the exit screen. It shows no ads and opens nothing.
  */
 package unnamed;
 
@@ -39,6 +39,8 @@ public final class DisplayConfig {
     private static boolean bottomSelected = false;
     private static boolean loaded = false;
     private static int loads = 0;
+    private static int topOpens = 0;
+    private static int bottomOpens = 0;
 
     public DisplayConfig(MIDlet owner, Canvas screen) {
         midlet = owner;
@@ -118,14 +120,14 @@ public final class DisplayConfig {
     }
 
     public static void paintTopBanner(Graphics g) {
-        paintBanner(g, (boundsWidth - topWidth) / 2, boundsTop, topWidth, topHeight, topSelected);
+        paintBanner(g, (boundsWidth - topWidth) / 2, boundsTop, topWidth, topHeight, topSelected, topOpens);
     }
 
     public static void paintBottomBanner(Graphics g) {
-        paintBanner(g, (boundsWidth - bottomWidth) / 2, boundsBottom - bottomHeight, bottomWidth, bottomHeight, bottomSelected);
+        paintBanner(g, (boundsWidth - bottomWidth) / 2, boundsBottom - bottomHeight, bottomWidth, bottomHeight, bottomSelected, bottomOpens);
     }
 
-    private static void paintBanner(Graphics g, int x, int y, int width, int height, boolean selected) {
+    private static void paintBanner(Graphics g, int x, int y, int width, int height, boolean selected, int opens) {
         if (!loaded) {
             loaded = true;
             loads++;
@@ -135,7 +137,7 @@ public final class DisplayConfig {
         g.setColor(borderColor);
         g.drawRect(x, y, width - 1, height - 1);
         g.setColor(textColor);
-        g.drawString("Ad " + loads, x + width / 2, y + 2, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("Ad " + loads + (opens > 0 ? " - opened " + opens : ""), x + width / 2, y + 2, Graphics.HCENTER | Graphics.TOP);
     }
 
     public static void setLoaded(boolean value) {
@@ -172,12 +174,12 @@ public final class DisplayConfig {
 
     public static void openTopBanner() {
         topSelected = false;
-        notice("Top banner");
+        topOpens++;
     }
 
     public static void openBottomBanner() {
         bottomSelected = false;
-        notice("Bottom banner");
+        bottomOpens++;
     }
 
     public static void openFreeApps() {

@@ -375,15 +375,24 @@ public class JobsTest extends GameTest {
             menu.onTick();
         }
         assertFalse(Arrays.equals(before, pixels(menu, 0, 0, 240, 20)));
+        assertTrue(DisplayConfig.isTopBannerSelected());
+        DisplayConfig.setTopBannerSelected(false);
+        int[] top = pixels(menu, 0, 0, 240, 20);
+        DisplayConfig.setTopBannerSelected(true);
         keys(FIRE);
-        assertTrue(current() instanceof Alert);
-        show(menu);
+        assertSame(menu, current());
+        assertFalse(DisplayConfig.isTopBannerSelected());
+        assertFalse("the top banner shows its open", Arrays.equals(top, pixels(menu, 0, 0, 240, 20)));
         input.pointerPressed(120, 310);
         current();
         assertTrue(DisplayConfig.isBottomBannerSelected());
+        DisplayConfig.setBottomBannerSelected(false);
+        int[] bottom = pixels(menu, 0, 300, 240, 20);
+        DisplayConfig.setBottomBannerSelected(true);
         input.pointerReleased(120, 310);
-        assertTrue(current() instanceof Alert);
+        assertSame(menu, current());
         assertFalse(DisplayConfig.isBottomBannerSelected());
+        assertFalse("the bottom banner shows its open", Arrays.equals(bottom, pixels(menu, 0, 300, 240, 20)));
     }
 
     @Test
