@@ -22,12 +22,10 @@ import app.StartMidlet;
 public final class DisplayConfig {
 
     private static MIDlet midlet;
-    private static Canvas canvas;
     private static boolean enabled = false;
     private static int backgroundColor = 0xffffff;
     private static int borderColor = 0x000000;
     private static int textColor = 0x000000;
-    private static boolean fullScreen = true;
     private static int topWidth = 240;
     private static int topHeight = 20;
     private static int bottomWidth = 240;
@@ -44,7 +42,6 @@ public final class DisplayConfig {
 
     public DisplayConfig(MIDlet owner, Canvas screen) {
         midlet = owner;
-        canvas = screen;
     }
 
     public static void init(int width, int height, int mode, int bottom) {
@@ -67,16 +64,16 @@ public final class DisplayConfig {
         textColor = color;
     }
 
+    /** The stand-in draws into the game's own canvas, so the mode changes nothing. */
     public static void setFullScreen(boolean full) {
-        fullScreen = full;
     }
 
     public static void show(Displayable d) {
         Display.getDisplay(midlet).setCurrent(d);
     }
 
+    /** The banners are painted by whichever canvas calls the paint methods; nothing to keep. */
     public static void attach(Canvas screen) {
-        canvas = screen;
     }
 
     public static boolean hasTopBanner() {
