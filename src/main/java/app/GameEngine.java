@@ -1096,7 +1096,10 @@ public final class GameEngine extends GameCanvas {
         
         if(DisplayConfig.isEnabled()) {
             // The extra buttons are hit-tested against the positions last stored by
-            // setButtonPositions. A press on them selects only outside gameplay.
+            // setButtonPositions. A press on them selects only outside gameplay, and a press
+            // anywhere takes the focus from the keys.
+            DisplayConfig.setTopBannerSelected(false);
+            DisplayConfig.setBottomBannerSelected(false);
             if (x > getWidth()/2 - DisplayConfig.getTopBannerWidth()/2 && x < getWidth()/2 + DisplayConfig.getTopBannerWidth()/2 && y > buttonTop && y < buttonTop + DisplayConfig.getTopBannerHeight()) {
                 if(state != 1) DisplayConfig.setTopBannerSelected(true);
             } else if (x > getWidth()/2 - DisplayConfig.getBottomBannerWidth()/2 && x < getWidth()/2 + DisplayConfig.getBottomBannerWidth()/2 && y > buttonBottom - DisplayConfig.getBottomBannerHeight() && y < buttonBottom) {
@@ -1106,6 +1109,9 @@ public final class GameEngine extends GameCanvas {
     }
 
     public final void pointerReleased(int x, int y) {
+        // Only an extra button that this touch landed on is opened, not one that a menu below
+        // hands the key focus to.
+        boolean bannerTouched = DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected();
         if (state == 1) {
             if (pauseHover) {
                 pauseHover = false;
@@ -1162,7 +1168,9 @@ public final class GameEngine extends GameCanvas {
         pointerX = -10;
         pointerY = -10;
         
-        GameMenuCanvas.updateAdState();
+        if (bannerTouched) {
+            GameMenuCanvas.updateAdState();
+        }
         
         resumeMenu.resetTouch();
         restartMenu.resetTouch();

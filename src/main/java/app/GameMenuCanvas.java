@@ -193,9 +193,12 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
             }
         }
         if (DisplayConfig.isEnabled()) {
-            // A touch inside the centred top banner strip selects it. Only when it misses is the
-            // bottom strip just above bottomY tested. Both checks are strict, so touches on the
-            // edges miss.
+            // A touch takes the focus from the keys: a banner stays selected only when the touch
+            // lands on it. A touch inside the centred top banner strip selects it. Only when it
+            // misses is the bottom strip just above bottomY tested. Both checks are strict, so
+            // touches on the edges miss.
+            DisplayConfig.setTopBannerSelected(false);
+            DisplayConfig.setBottomBannerSelected(false);
             if ((x > ((getWidth() / 2) - (DisplayConfig.getTopBannerWidth() / 2))) && (x < ((getWidth() / 2) + (DisplayConfig.getTopBannerWidth() / 2))) && (y > 0) && (y < (0 + DisplayConfig.getTopBannerHeight()))) {
                 DisplayConfig.setTopBannerSelected(true);
             } else {
@@ -219,6 +222,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
                 break;
             }
             case OPTIONS_SCREEN: {
+                mainMenu.clearSelection();
                 optionMenu.clearSelection();
                 break;
             }
@@ -227,11 +231,16 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
                 break;
             }
         }
+        DisplayConfig.setTopBannerSelected(false);
+        DisplayConfig.setBottomBannerSelected(false);
         repaint();
     }
 
     public final void pointerReleased(int x, int y) {
         String selectedString;
+        // Only a banner that this touch landed on is opened. A command below may hand the key
+        // focus to the top banner, and that does not open it.
+        boolean bannerTouched = DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected();
         switch (state) {
             case MAIN_SCREEN:
             case OPTIONS_SCREEN: {
@@ -256,7 +265,9 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
         }
         // A touch that landed on a banner is opened here, on release, after any menu command has
         // run.
-        updateAdState();
+        if (bannerTouched) {
+            updateAdState();
+        }
         // Touch and selection state is cleared after every release, so the next paint starts with
         // no item hit.
         mainMenu.resetTouch();

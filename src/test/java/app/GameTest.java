@@ -270,6 +270,17 @@ abstract class GameTest {
         return counts;
     }
 
+    /** How often the stand-in's banners have been opened, top and bottom together. */
+    static int bannerOpens() throws Exception {
+        int opens = 0;
+        for (String name : new String[] {"topOpens", "bottomOpens"}) {
+            Field field = DisplayConfig.class.getDeclaredField(name);
+            field.setAccessible(true);
+            opens += field.getInt(null);
+        }
+        return opens;
+    }
+
     boolean flag(Object owner, String name) throws Exception {
         return (Boolean) get(owner, name);
     }

@@ -67,7 +67,7 @@ public class JobsTest extends GameTest {
         assertEquals(2, menu.state);
 
         start();
-        keys(DOWN);
+        int opens = bannerOpens();
         input.pointerPressed(30, 270);
         current();
         input.pointerDragged(40, 270);
@@ -75,12 +75,15 @@ public class JobsTest extends GameTest {
         input.pointerReleased(40, 270);
         assertSame(menu, current());
         assertEquals(0, menu.state);
+        keys(UP);
+        assertTrue(DisplayConfig.isTopBannerSelected());
         input.pointerPressed(90, 270);
         current();
         assertEquals(0, menu.state);
         input.pointerReleased(90, 270);
         current();
         assertEquals(1, menu.state);
+        assertEquals("touches on the buttons open no banner", opens, bannerOpens());
     }
 
     @Test
@@ -224,6 +227,15 @@ public class JobsTest extends GameTest {
         dieOnLevelOne(level);
         pick(level, 2);
         assertSame(menu, current());
+        level = play(1);
+        int opens = bannerOpens();
+        dieOnLevelOne(level);
+        touch(level, 120, 135);
+        assertEquals(1, get(level, "state"));
+        dieOnLevelOne(level);
+        touch(level, 120, 160);
+        assertSame(menu, current());
+        assertEquals("touches on restart and main menu open no banner", opens, bannerOpens());
         level = play(1);
         dieOnLevelOne(level);
         pick(level, 3);
