@@ -53,11 +53,9 @@ public final class MenuItemList {
         idList.addElement("" + id);
         // This running total is overwritten by buildItems, so it has no effect on layout.
         verticalOffset += highlightImage.getHeight();
-        // Icons are queued only when given, so the icon list can be shorter than the label list.
-        // Indices then stop matching labels.
-        if (icon != null) {
-            iconList.addElement(icon);
-        }
+        // Icons are queued for every item, null when none is given, so each index matches its
+        // label.
+        iconList.addElement(icon);
         normalImageList.addElement(normalImage);
         highlightImageList.addElement(highlightImage);
         xList.addElement("" + x);

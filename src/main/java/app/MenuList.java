@@ -62,14 +62,10 @@ public final class MenuList {
         timerList.addElement(String.valueOf(timer));
         // totalHeight is the sum of normal-image heights. It needs a non-null normal image.
         totalHeight += normal.getHeight();
-        // Background and overlay images are appended only when present. They therefore line up
-        // with item indexes only if every item or no item supplies one.
-        if (bgImage != null) {
-            backImageList.addElement(bgImage);
-        }
-        if (overlay != null) {
-            overlayImageList.addElement(overlay);
-        }
+        // Background and overlay images are appended for every item, null when absent, so they
+        // line up with item indexes.
+        backImageList.addElement(bgImage);
+        overlayImageList.addElement(overlay);
         selectedImageList.addElement(selected);
         normalImageList.addElement(normal);
         xList.addElement(String.valueOf(x));
@@ -166,10 +162,11 @@ public final class MenuList {
                 graphics.drawImage(normalImages[idx], xs[idx], ys[idx], 3);
             }
             graphics.setColor(0, 255, 0);
-            // The countdown shows only for timer values up to 5, and those items need an overlay
-            // image. Anchor 17 is HCENTER|TOP.
+            // The countdown shows only for timer values up to 5, below the overlay image, or below
+            // the normal image when the item has no overlay. Anchor 17 is HCENTER|TOP.
             if (timers[idx] <= 5) {
-                graphics.drawString(secondsLeft[idx] + " sec", xs[idx], ys[idx] + overlayImages[idx].getHeight() / 2, 17);
+                Image under = overlayImages != null && overlayImages[idx] != null ? overlayImages[idx] : normalImages[idx];
+                graphics.drawString(secondsLeft[idx] + " sec", xs[idx], ys[idx] + under.getHeight() / 2, 17);
             }
         }
     }

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +61,30 @@ public class RulesTest extends GameTest {
         touch(level, 120, 175);
         assertFalse(menu.vibrationOn);
         assertSame(assets.vibOnIcon, ((Image[]) get(pause, "itemIcons"))[2]);
+    }
+
+    @Test
+    public void menuListsKeepEachImageWithItsItem() throws Exception {
+        start();
+        ImageBank assets = (ImageBank) get(menu, "assets");
+        MenuItemList items = new MenuItemList(null);
+        items.addItem("restart", 1, assets.restart, assets.selection, assets.restart, 120, 135);
+        items.addItem("next", 2, null, assets.selection, assets.next, 120, 160);
+        items.buildItems();
+        assertSame(assets.restart, ((Image[]) get(items, "itemIcons"))[0]);
+        assertNull(((Image[]) get(items, "itemIcons"))[1]);
+        items.clearItems();
+        items.addItem("next", 1, null, assets.selection, assets.next, 120, 135);
+        items.buildItems();
+        assertNull("a rebuild drops the old icons", ((Image[]) get(items, "itemIcons"))[0]);
+
+        MenuList levels = new MenuList(null);
+        levels.addItem("plain", 1, null, null, assets.greenBox, assets.blueBox, 60, 85, 7);
+        levels.addItem("level1", 2, assets.bookLevel, assets.blueBox, assets.greenBox, assets.blueBox, 180, 85, 9);
+        levels.build();
+        assertNull(((Image[]) get(levels, "backImages"))[0]);
+        assertSame(assets.bookLevel, ((Image[]) get(levels, "backImages"))[1]);
+        levels.paint(Image.createImage(240, 320).getGraphics());
     }
 
     @Test
