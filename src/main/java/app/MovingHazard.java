@@ -23,6 +23,7 @@ public final class MovingHazard
   private int frameCounter = 0;
   private boolean showCount = false;
   private int count;
+  private int startCount;
   private int tickCounter = 0;
 
   public MovingHazard(int paramInt1, boolean paramBoolean, Image paramImage1, Image paramImage2, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
@@ -37,6 +38,7 @@ public final class MovingHazard
     this.maxY = paramInt6;
     this.minY = paramInt5;
     this.count = paramInt7;
+    this.startCount = paramInt7;
 
     // A single-row layer tileCount cells wide, using the whole image as one tile.
     this.layer = new TiledLayer(paramInt2, 1, paramImage2, paramImage2.getWidth(), paramImage2.getHeight());
@@ -176,7 +178,8 @@ public final class MovingHazard
 
   protected final void hideTiles()
   {
-    // Guard so repeated hits while the countdown runs do not restart it.
+    // Guard so repeated hits while the countdown runs do not restart it. Each new hide counts
+    // down from the start again.
     if (!this.showCount)
     {
       for (int i = 0; i < this.tileCount; i++)
@@ -184,6 +187,7 @@ public final class MovingHazard
         this.layer.setCell(i, 0, 0);
       }
 
+      this.count = this.startCount;
       this.showCount = true;
     }
   }

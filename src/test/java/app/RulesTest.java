@@ -10,6 +10,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.TiledLayer;
 import javax.microedition.rms.RecordStore;
@@ -118,6 +119,24 @@ public class RulesTest extends GameTest {
         assertTrue(flag(hazards[1], "showCount"));
         assertEquals(1, sounds[SoundPlayer.LASER]);
         assertFalse(flag(level, "dead"));
+    }
+
+    @Test
+    public void aLaserSwitchedOffAgainCountsDownAgain() throws Exception {
+        start();
+        ImageBank assets = (ImageBank) get(menu, "assets");
+        MovingHazard laser = new MovingHazard(2, true, assets.redLaserTimer, assets.redLaser, 5, 20, 260, 0, 0, 1);
+        TiledLayer layer = (TiledLayer) get(laser, "layer");
+        Graphics g = Image.createImage(240, 320).getGraphics();
+        for (int round = 1; round <= 2; round++) {
+            laser.hideTiles();
+            laser.paint(g);
+            assertEquals("off in round " + round, 0, layer.getCell(0, 0));
+            for (int i = 0; i < 101; i++) {
+                laser.paint(g);
+            }
+            assertEquals("back in round " + round, 1, layer.getCell(0, 0));
+        }
     }
 
     @Test
