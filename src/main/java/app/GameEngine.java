@@ -913,7 +913,9 @@ public final class GameEngine extends GameCanvas {
                 String item;
                 if (!(item = resumeMenu.getSelectedLabel()).equals("N/A")) {
                     if (item.equals("resume")) {
-                        playing = true;
+                        // A tutorial paused while its hint waits for a tap goes on waiting: before
+                        // the first tap and after each pickup, play stays stopped.
+                        playing = !tutorial || (stage1 && !inputLocked);
                         state = 1;
                     } else if (item.equals("sound")) {
                         if (game.soundOn) {
@@ -1121,7 +1123,7 @@ public final class GameEngine extends GameCanvas {
         } else if (state == 2) {
             String item;
             if ((item = resumeMenu.getSelectedLabel()).equals("resume")) {
-                playing = true;
+                playing = !tutorial || (stage1 && !inputLocked);
                 state = 1;
             } else if (item.equals("sound")) {
                 if (game.soundOn) {

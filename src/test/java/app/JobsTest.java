@@ -281,6 +281,8 @@ public class JobsTest extends GameTest {
         int hint = 0x806080;
         tick(level, 1);
         assertEquals(hint, pixel(level, 120, 160));
+        keys(RIGHT_SOFT);
+        pick(level, 1);
         touch(120, 160);
         tick(level, 1);
         assertNotEquals(hint, pixel(level, 120, 160));
