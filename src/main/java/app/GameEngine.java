@@ -128,7 +128,6 @@ public final class GameEngine extends GameCanvas {
         resetState();
         playing = true;
         levelNumber = level;
-        state = 1;
         frameTicks = 0;
         score = 0;
         transitionTicks = 0;
@@ -311,6 +310,11 @@ public final class GameEngine extends GameCanvas {
         } else {
             resumeMenu.updateItemImages("vib", assets.vibOffIcon, assets.selection, assets.vibOffIcon);
         }
+        
+        // Play starts only now that the level is built. A frame that the timer paints meanwhile
+        // still shows the menu the level was chosen from, never a half-built level with the last
+        // run's finished flag and no player.
+        state = 1;
     }
 
     /**
