@@ -19,10 +19,12 @@ public final class AppOptionStore
   {
     try {
       // Opening with create set to true makes the store on first call, so an empty store gives
-      // false and never an exception. The store is not closed here.
+      // false and never an exception. The count is read and the store closed again at once.
       RecordStore localRecordStore = RecordStore.openRecordStore("DB_IMP_HEIST_334455", true);
+      int records = localRecordStore.getNumRecords();
+      localRecordStore.closeRecordStore();
 
-      if (localRecordStore.getNumRecords() > 0)
+      if (records > 0)
       {
         return true;
       }

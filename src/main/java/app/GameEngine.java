@@ -446,7 +446,7 @@ public final class GameEngine extends GameCanvas {
             }
             
             graphics.drawImage(assets.blueBorderUp, screenWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
-            graphics.drawImage(assets.blueBorderUp, screenWidth / 2, levelPixelHeight, Graphics.HCENTER | Graphics.BOTTOM);
+            graphics.drawImage(assets.blueBorderUp, screenWidth / 2, levelPixelHeight - scrollOffset, Graphics.HCENTER | Graphics.BOTTOM);
             
             // The pointer is recorded only while playing. A press inside the pause button's box
             // sets pauseHover here, and pointerReleased then opens the pause menu. The -10 default

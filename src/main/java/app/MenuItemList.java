@@ -179,13 +179,14 @@ public final class MenuItemList {
         selectedIndex = -1;
         // The touch point is dropped too, or the next paint would select the same item again.
         touchX = -10;
+        touchY = -10;
         selectedLabel = "N/A";
     }
 
     public final void resetTouch() {
         selectedIndex = -1;
         touchX = -10;
-        touchX = -10;
+        touchY = -10;
         selectedLabel = "N/A";
     }
 

@@ -183,13 +183,14 @@ public final class MenuList {
         selectedIndex = -1;
         // The touch point is dropped too, or the next paint would select the same item again.
         touchX = -10;
+        touchY = -10;
         selectedLabel = "N/A";
     }
 
     public final void reset() {
         selectedIndex = -1;
         touchX = -10;
-        touchX = -10;
+        touchY = -10;
         selectedLabel = "N/A";
     }
 
@@ -218,8 +219,8 @@ public final class MenuList {
                     DisplayConfig.setTopBannerSelected(false);
                     DisplayConfig.setBottomBannerSelected(false);
                 }
-            } else if (selectedIndex < 0) {
-                selectedIndex = labels.length - 1;
+            } else if (selectedIndex <= 0) {
+                selectedIndex = labels.length;
             }
         } else if (direction == -2) {
             selectedIndex++;
