@@ -42,21 +42,21 @@ public final class AppOptionStore
    * Writes the eight values in argument order. loadOptions reads them back in the same order, so
    * changing the order or count on one side breaks the other.
    */
-  protected static void saveOptions(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  protected static void saveOptions(int maxLevelOpen, int sound, int vibration, int level1Best, int level2Best, int level3Best, int level4Best, int level5Best)
   {
     try
     {
       RecordStore localRecordStore = RecordStore.openRecordStore("DB_IMP_HEIST_334455", true);
       ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
       DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      localDataOutputStream.writeInt(paramInt1);
-      localDataOutputStream.writeInt(paramInt2);
-      localDataOutputStream.writeInt(paramInt3);
-      localDataOutputStream.writeInt(paramInt4);
-      localDataOutputStream.writeInt(paramInt5);
-      localDataOutputStream.writeInt(paramInt6);
-      localDataOutputStream.writeInt(paramInt7);
-      localDataOutputStream.writeInt(paramInt8);
+      localDataOutputStream.writeInt(maxLevelOpen);
+      localDataOutputStream.writeInt(sound);
+      localDataOutputStream.writeInt(vibration);
+      localDataOutputStream.writeInt(level1Best);
+      localDataOutputStream.writeInt(level2Best);
+      localDataOutputStream.writeInt(level3Best);
+      localDataOutputStream.writeInt(level4Best);
+      localDataOutputStream.writeInt(level5Best);
       localDataOutputStream.flush();
       byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
 
@@ -109,14 +109,14 @@ public final class AppOptionStore
       for (int i = 1; i <= localRecordStore.getNumRecords(); i++)
       {
         localRecordStore.getRecord(i, arrayOfByte, 0);
-        option1 = localDataInputStream.readInt();
-        option2 = localDataInputStream.readInt();
-        option3 = localDataInputStream.readInt();
-        option4 = localDataInputStream.readInt();
-        option5 = localDataInputStream.readInt();
-        option6 = localDataInputStream.readInt();
-        option7 = localDataInputStream.readInt();
-        option8 = localDataInputStream.readInt();
+        maxLevelOpen = localDataInputStream.readInt();
+        sound = localDataInputStream.readInt();
+        vibration = localDataInputStream.readInt();
+        level1Best = localDataInputStream.readInt();
+        level2Best = localDataInputStream.readInt();
+        level3Best = localDataInputStream.readInt();
+        level4Best = localDataInputStream.readInt();
+        level5Best = localDataInputStream.readInt();
         // Rewinds the stream to the buffer start so the next record is read from offset 0.
         localByteArrayInputStream.reset();
       }
@@ -144,12 +144,12 @@ public final class AppOptionStore
     }
   }
 
-  public static int option1 = 1;
-  public static int option2 = 1;
-  public static int option3 = 1;
-  public static int option4 = 0;
-  public static int option5 = 0;
-  public static int option6 = 0;
-  public static int option7 = 0;
-  public static int option8 = 0;
+  public static int maxLevelOpen = 1;
+  public static int sound = 1;
+  public static int vibration = 1;
+  public static int level1Best = 0;
+  public static int level2Best = 0;
+  public static int level3Best = 0;
+  public static int level4Best = 0;
+  public static int level5Best = 0;
 }

@@ -12,7 +12,7 @@ public class StartMidlet extends MIDlet {
 
 
     public Display display;
-    public GameMenuCanvas state;
+    public GameMenuCanvas menu;
     private GameCanvas canvas;
     private DisplayConfig config;
     private AppOptionStore settings;
@@ -24,13 +24,13 @@ public class StartMidlet extends MIDlet {
     public StartMidlet() {
         super();
         this.display = Display.getDisplay(this);
-        this.state = new GameMenuCanvas(this);
+        this.menu = new GameMenuCanvas(this);
         this.settings = new AppOptionStore();
-        this.canvas = new GameCanvas(this, state);
-        this.config = new DisplayConfig(this, this.state);
+        this.canvas = new GameCanvas(this, menu);
+        this.config = new DisplayConfig(this, this.menu);
 
         // DisplayConfig is configured only after the canvases exist, because the config object was
-        // built with this and state.
+        // built with this and menu.
         DisplayConfig.init(240, 320, 2, 320);
         DisplayConfig.setBackgroundColor(0x6B93F0);
         DisplayConfig.setBorderColor(0x3258B0);
@@ -45,18 +45,18 @@ public class StartMidlet extends MIDlet {
         }
 
           //Restore saved options
-        state.maxLevelOpen = settings.option1;
+        menu.maxLevelOpen = settings.maxLevelOpen;
 
-        state.level1Best = settings.option4;
-        state.level2Best = settings.option5;
-        state.level3Best = settings.option6;
-        state.level4Best = settings.option7;
-        state.level5Best = settings.option8;
+        menu.level1Best = settings.level1Best;
+        menu.level2Best = settings.level2Best;
+        menu.level3Best = settings.level3Best;
+        menu.level4Best = settings.level4Best;
+        menu.level5Best = settings.level5Best;
 
         // Sound and vibration are stored as ints, and only 1 means on. destroyApp writes them back
         // in the same 1/0 form.
-        if (settings.option2 == 1) {state.soundOn = true;}else{state.soundOn = false;}
-        if (settings.option3 == 1) {state.vibrationOn = true;}else{state.vibrationOn = false;}
+        if (settings.sound == 1) {menu.soundOn = true;}else{menu.soundOn = false;}
+        if (settings.vibration == 1) {menu.vibrationOn = true;}else{menu.vibrationOn = false;}
 
     }
 
@@ -78,22 +78,22 @@ public class StartMidlet extends MIDlet {
     /**
      * destroy the MIDLet
      */
-    public void destroyApp(boolean parm1) {
-        int i1, i2;
+    public void destroyApp(boolean unconditional) {
+        int sound, vibration;
 
         // This is the reverse of the restore in the constructor: true becomes 1 and false becomes
         // 0.
-        if (state.soundOn) {i1 = 1;}else{i1 = 0;}
-        if (state.vibrationOn) {i2 = 1;}else{i2 = 0;}
+        if (menu.soundOn) {sound = 1;}else{sound = 0;}
+        if (menu.vibrationOn) {vibration = 1;}else{vibration = 0;}
         if (settings != null)
             settings.saveOptions(
-                state.maxLevelOpen,
-                i1, i2,
-                state.level1Best,
-                state.level2Best,
-                state.level3Best,
-                state.level4Best,
-                state.level5Best
+                menu.maxLevelOpen,
+                sound, vibration,
+                menu.level1Best,
+                menu.level2Best,
+                menu.level3Best,
+                menu.level4Best,
+                menu.level5Best
             );
 
         // Options are saved before notifyDestroyed, so they are written even if that call throws.

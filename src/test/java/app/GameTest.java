@@ -51,9 +51,9 @@ abstract class GameTest {
         }
         MIDletBridge.getRecordStoreManager().deleteStores();
         // A new VM: the option fields hold their declared values again.
-        AppOptionStore.option1 = AppOptionStore.option2 = AppOptionStore.option3 = 1;
-        AppOptionStore.option4 = AppOptionStore.option5 = AppOptionStore.option6 = 0;
-        AppOptionStore.option7 = AppOptionStore.option8 = 0;
+        AppOptionStore.maxLevelOpen = AppOptionStore.sound = AppOptionStore.vibration = 1;
+        AppOptionStore.level1Best = AppOptionStore.level2Best = AppOptionStore.level3Best = 0;
+        AppOptionStore.level4Best = AppOptionStore.level5Best = 0;
         if (saved.length > 0) {
             AppOptionStore.saveOptions(saved[0], saved[1], saved[2], saved[3], saved[4], saved[5], saved[6], saved[7]);
         }
@@ -66,7 +66,7 @@ abstract class GameTest {
         midlet = new StartMidlet();
         MIDletBridge.getMIDletAccess(midlet).startApp();
         input = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
-        menu = midlet.state;
+        menu = midlet.menu;
     }
 
     void awaitMenu() throws Exception {
