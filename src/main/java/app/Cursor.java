@@ -45,11 +45,11 @@ public final class Cursor {
     }
 
     /**
-     * One pixel per call. Direction 0 is DIR_LEFT. Any other value leaves currentImage unchanged,
-     * which fails if no move has happened yet.
+     * One pixel per call. Any other value leaves currentImage unchanged, which fails if no move
+     * has happened yet.
      */
     public final void move(int direction, int param) {
-        if (direction == 0) {
+        if (direction == DIR_LEFT) {
             x--;
             currentImage = images.characterLeft;
         } else if (direction == DIR_RIGHT) {

@@ -803,18 +803,17 @@ public final class GameEngine extends GameCanvas {
     public final void keyPressed(int keyCode) {
         if (keyCode == 123) {
             // Key code 123 is a pseudo code sent from paintFrame. Here it is replaced by the
-            // GameCanvas key-state bitmask, so the cases below also match UP_PRESSED (2),
-            // LEFT_PRESSED (4), RIGHT_PRESSED (32), DOWN_PRESSED (64) and FIRE_PRESSED (256). A
-            // mask with two bits set, such as up plus left (6), matches no case and does nothing.
+            // GameCanvas key-state bitmask, so the cases below also match UP_PRESSED, LEFT_PRESSED,
+            // RIGHT_PRESSED, DOWN_PRESSED and FIRE_PRESSED. A mask with two bits set, such as up
+            // plus left, matches no case and does nothing.
             keyCode = getKeyStates();
         }
         
         if (state == 1) {
             if (levelNumber <= 5) {
                 if (!dead) {
-                    // 50, 52, 54, 56 and 53 are the key codes of the keypad digits 2, 4, 6, 8 and
-                    // 5. Each action therefore answers both a real key event and the polled
-                    // bitmask. Only the pause case breaks; the movement cases return.
+                    // Each action answers both a keypad digit's key event and the polled bitmask.
+                    // Only the pause case breaks; the movement cases return.
                     switch (keyCode) {
                         case -7:
                             pauseHover = false;
@@ -830,24 +829,24 @@ public final class GameEngine extends GameCanvas {
                                 resumeMenu.setSelectedIndex(1);
                             }
                             break;
-                        case 2:
-                        case 50:
+                        case UP_PRESSED:
+                        case KEY_NUM2:
                             scrollUp();
                             return;
-                        case 4:
-                        case 52:
+                        case LEFT_PRESSED:
+                        case KEY_NUM4:
                             if (player != null) {
-                                player.move(0, 1);
+                                player.move(Cursor.DIR_LEFT, 1);
                             }
                             return;
-                        case 32:
-                        case 54:
+                        case RIGHT_PRESSED:
+                        case KEY_NUM6:
                             if (player != null) {
                                 player.move(Cursor.DIR_RIGHT, 1);
                             }
                             return;
-                        case 56:
-                        case 64:
+                        case KEY_NUM8:
+                        case DOWN_PRESSED:
                             scrollDown();
                             return;
                     }
@@ -866,8 +865,8 @@ public final class GameEngine extends GameCanvas {
                             resumeMenu.setSelectedIndex(1);
                         }
                         break;
-                    case 2:
-                    case 50:
+                    case UP_PRESSED:
+                    case KEY_NUM2:
                         // Each tutorial move opens only once its stage is reached. 6/right needs
                         // stage1, 8/down needs tokenA and stage2, the 4 key needs tokenB, and 2/up
                         // needs tokenD and stage3. inputLocked blocks all of them between a pickup
@@ -876,26 +875,26 @@ public final class GameEngine extends GameCanvas {
                             scrollUp();
                         }
                         return;
-                    case 4:
-                    case 52:
+                    case LEFT_PRESSED:
+                    case KEY_NUM4:
                         if (tokenB && !inputLocked) {
-                            player.move(0, 1);
+                            player.move(Cursor.DIR_LEFT, 1);
                         }
                         return;
-                    case 32:
-                    case 54:
+                    case RIGHT_PRESSED:
+                    case KEY_NUM6:
                         if (stage1 && !inputLocked) {
                             player.move(Cursor.DIR_RIGHT, 1);
                         }
                         return;
-                    case 53:
-                    case 256:
+                    case KEY_NUM5:
+                    case FIRE_PRESSED:
                         if (tutorial && !playing) {
                             tapAction();
                         }
                         return;
-                    case 56:
-                    case 64:
+                    case KEY_NUM8:
+                    case DOWN_PRESSED:
                         if (tokenA && stage2 && !inputLocked) {
                             scrollDown();
                         }
@@ -904,9 +903,9 @@ public final class GameEngine extends GameCanvas {
             }
         } else if (state == 2) {
             resumeMenu.handleKeyNavigation(keyCode);
-            // The pause menu confirms on 4, -6, 256, 53 and -5. The menus of states 3 and 4 do not
-            // accept 256.
-            if (keyCode == 4 || keyCode == -6 || keyCode == 256 || keyCode == 53 || keyCode == -5 || keyCode == 53) {
+            // The pause menu confirms on 4, -6, 256, the 5 key and -5. The menus of states 3 and 4
+            // do not accept 256.
+            if (keyCode == 4 || keyCode == -6 || keyCode == 256 || keyCode == KEY_NUM5 || keyCode == -5) {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
                 if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
@@ -944,7 +943,7 @@ public final class GameEngine extends GameCanvas {
             }
         } else if (state == 3) {
             restartMenu.handleKeyNavigation(keyCode);
-            if (keyCode == 4 || keyCode == -6 || keyCode == -5 || keyCode == 53) {
+            if (keyCode == 4 || keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM5) {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
                 if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
@@ -966,7 +965,7 @@ public final class GameEngine extends GameCanvas {
             }
         } else if (state == 4) {
             endMenu.handleKeyNavigation(keyCode);
-            if (keyCode == 4 || keyCode == -6 || keyCode == -5 || keyCode == 53) {
+            if (keyCode == 4 || keyCode == -6 || keyCode == -5 || keyCode == KEY_NUM5) {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
                 if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {

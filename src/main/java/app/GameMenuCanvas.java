@@ -114,10 +114,10 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(0xffffff);
             g.setFont(Fonts.monoSmallFont);
-            g.drawString("Landscape view", getWidth() / 2 - Fonts.monoSmallFont.stringWidth("Landscape view") / 2, getHeight() / 2 - 40, 20);
-            g.drawString("is not supported.", getWidth() / 2 - Fonts.monoSmallFont.stringWidth("is not supported.") / 2, getHeight() / 2 - 20, 20);
-            g.drawString("Please switch back", getWidth() / 2 - Fonts.monoSmallFont.stringWidth("Please switch back") / 2, getHeight() / 2 + 20, 20);
-            g.drawString(" to Portrait mode.", getWidth() / 2 - Fonts.monoSmallFont.stringWidth(" to Portrait mode.") / 2, getHeight() / 2 + 40, 20);
+            g.drawString("Landscape view", getWidth() / 2 - Fonts.monoSmallFont.stringWidth("Landscape view") / 2, getHeight() / 2 - 40, Graphics.TOP | Graphics.LEFT);
+            g.drawString("is not supported.", getWidth() / 2 - Fonts.monoSmallFont.stringWidth("is not supported.") / 2, getHeight() / 2 - 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Please switch back", getWidth() / 2 - Fonts.monoSmallFont.stringWidth("Please switch back") / 2, getHeight() / 2 + 20, Graphics.TOP | Graphics.LEFT);
+            g.drawString(" to Portrait mode.", getWidth() / 2 - Fonts.monoSmallFont.stringWidth(" to Portrait mode.") / 2, getHeight() / 2 + 40, Graphics.TOP | Graphics.LEFT);
         } else {
             g.setColor(0xffffff);
             g.fillRect(0, 0, getWidth(), getHeight());
@@ -593,9 +593,9 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
         switch (state) {
             case MAIN_SCREEN: {
                 mainMenu.handleKeyNavigation(code);
-                // -5, -6 and 53 (the 5 key) all act as "select". When a banner holds focus it is
+                // -5, -6 and the 5 key all act as "select". When a banner holds focus it is
                 // opened instead of the menu item.
-                if(code == -6 || code == -5 || code == 53){
+                if(code == -6 || code == -5 || code == KEY_NUM5){
                     if (DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
                         updateAdState();
                     }else{
@@ -608,7 +608,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
             }
             case OPTIONS_SCREEN: {
                 optionMenu.handleKeyNavigation(code);
-                if(code == -6 || code == -5 || code == 53){
+                if(code == -6 || code == -5 || code == KEY_NUM5){
                     if (DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
                         updateAdState();
                     }else{
@@ -631,7 +631,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
             }
             case LEVEL_SCREEN: {
                 levelMenu.moveSelection(code);
-                if(code == -6 || code == -5 || code == 53){
+                if(code == -6 || code == -5 || code == KEY_NUM5){
                     if (DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
                         updateAdState();
                     }else{

@@ -16,35 +16,34 @@ public final class ImageRenderer
   }
 
   /**
-   * Anchor 3 is HCENTER|VCENTER, so each tutorial image is centred on the screen. Values outside 1
-   * to 6 draw nothing.
+   * Each tutorial image is centred on the screen. Values outside 1 to 6 draw nothing.
    */
   public final void drawFrame(Graphics paramGraphics, int paramInt)
   {
     switch (paramInt)
     {
       case 1:
-        paramGraphics.drawImage(this.images.tutorialTiltRight, this.width / 2, this.height / 2, 3);
+        paramGraphics.drawImage(this.images.tutorialTiltRight, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         break;
       case 2:
-        paramGraphics.drawImage(this.images.tutorialTouchDown, this.width / 2, this.height / 2, 3);
+        paramGraphics.drawImage(this.images.tutorialTouchDown, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         break;
       case 3:
-        paramGraphics.drawImage(this.images.tutorialTiltLeft, this.width / 2, this.height / 2, 3);
+        paramGraphics.drawImage(this.images.tutorialTiltLeft, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         break;
       case 4:
-        paramGraphics.drawImage(this.images.tutorialTouchUp, this.width / 2, this.height / 2, 3);
+        paramGraphics.drawImage(this.images.tutorialTouchUp, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         break;
       case 5:
-        paramGraphics.drawImage(this.images.tutorialPerfect, this.width / 2, this.height / 2, 3);
+        paramGraphics.drawImage(this.images.tutorialPerfect, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         break;
       case 6:
-        paramGraphics.drawImage(this.images.tutorialClear, this.width / 2, this.height / 2, 3);
+        paramGraphics.drawImage(this.images.tutorialClear, this.width / 2, this.height / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
   }
 }

@@ -134,8 +134,8 @@ public final class MenuList {
 
     public final void paint(Graphics graphics) {
         if (background != null) {
-            // Anchor 3 is HCENTER|VCENTER, so every image is centred on its x, y.
-            graphics.drawImage(background, xs[0], ys[0] + totalHeight / 2, 3);
+            // Every image is centred on its x, y.
+            graphics.drawImage(background, xs[0], ys[0] + totalHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         for (int idx = 0; idx < labels.length; idx++) {
             // An item is highlighted when selectedIndex equals its timer value, or when the touch
@@ -146,27 +146,27 @@ public final class MenuList {
                     && touchY < ys[idx] + selectedImages[idx].getHeight() / 2) {
                 selectedLabel = labels[idx];
                 if (backImages != null && backImages[idx] != null) {
-                    graphics.drawImage(backImages[idx], xs[idx], ys[idx], 3);
+                    graphics.drawImage(backImages[idx], xs[idx], ys[idx], Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (overlayImages != null && overlayImages[idx] != null) {
-                    graphics.drawImage(overlayImages[idx], xs[idx], ys[idx], 3);
+                    graphics.drawImage(overlayImages[idx], xs[idx], ys[idx], Graphics.HCENTER | Graphics.VCENTER);
                 }
-                graphics.drawImage(selectedImages[idx], xs[idx], ys[idx], 3);
+                graphics.drawImage(selectedImages[idx], xs[idx], ys[idx], Graphics.HCENTER | Graphics.VCENTER);
             } else {
                 if (backImages != null && backImages[idx] != null) {
-                    graphics.drawImage(backImages[idx], xs[idx], ys[idx], 3);
+                    graphics.drawImage(backImages[idx], xs[idx], ys[idx], Graphics.HCENTER | Graphics.VCENTER);
                 }
                 if (overlayImages != null && overlayImages[idx] != null) {
-                    graphics.drawImage(overlayImages[idx], xs[idx], ys[idx], 3);
+                    graphics.drawImage(overlayImages[idx], xs[idx], ys[idx], Graphics.HCENTER | Graphics.VCENTER);
                 }
-                graphics.drawImage(normalImages[idx], xs[idx], ys[idx], 3);
+                graphics.drawImage(normalImages[idx], xs[idx], ys[idx], Graphics.HCENTER | Graphics.VCENTER);
             }
             graphics.setColor(0, 255, 0);
             // The countdown shows only for timer values up to 5, below the overlay image, or below
-            // the normal image when the item has no overlay. Anchor 17 is HCENTER|TOP.
+            // the normal image when the item has no overlay.
             if (timers[idx] <= 5) {
                 Image under = overlayImages != null && overlayImages[idx] != null ? overlayImages[idx] : normalImages[idx];
-                graphics.drawString(secondsLeft[idx] + " sec", xs[idx], ys[idx] + under.getHeight() / 2, 17);
+                graphics.drawString(secondsLeft[idx] + " sec", xs[idx], ys[idx] + under.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             }
         }
     }

@@ -61,13 +61,12 @@ public final class MovingHazard
     {
       if (this.anchoredLeft)
       {
-        // Anchor 6 is VCENTER|LEFT and 10 is VCENTER|RIGHT, so the icon sits against the left or
-        // right screen edge.
-        paramGraphics.drawImage(this.icon, 0, this.y + 4, 6);
+        // The icon sits against the left or right screen edge.
+        paramGraphics.drawImage(this.icon, 0, this.y + 4, Graphics.VCENTER | Graphics.LEFT);
       }
       else
       {
-        paramGraphics.drawImage(this.icon, LevelData.screenWidth, this.y + 4, 10);
+        paramGraphics.drawImage(this.icon, LevelData.screenWidth, this.y + 4, Graphics.VCENTER | Graphics.RIGHT);
       }
 
     }

@@ -51,12 +51,12 @@ final class SoundPlayer
     }
   }
 
-  // 400 is Player.STARTED: skip if already playing
+  // Skips when already playing.
   public final void playSiren(int paramInt)
   {
     if (this.sirenPlayer != null)
       try {
-        if (this.sirenPlayer.getState() == 400) {
+        if (this.sirenPlayer.getState() == Player.STARTED) {
           return;
         }
         // The loop count is set again before each start, keeping single playback.
@@ -73,7 +73,7 @@ final class SoundPlayer
   {
     if (this.laserPlayer != null)
       try {
-        if (this.laserPlayer.getState() == 400) {
+        if (this.laserPlayer.getState() == Player.STARTED) {
           return;
         }
         this.laserPlayer.setLoopCount(1);
@@ -89,7 +89,7 @@ final class SoundPlayer
   {
     if (this.itemPlayer != null)
       try {
-        if (this.itemPlayer.getState() == 400) {
+        if (this.itemPlayer.getState() == Player.STARTED) {
           return;
         }
         this.itemPlayer.setLoopCount(1);

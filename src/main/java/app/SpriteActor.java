@@ -148,9 +148,8 @@ public final class SpriteActor {
                         offsetS1 + posY + topAnimOffset - iconImage.getHeight() / 2);
             }
             if (kind == 10) {
-                // Anchor 33 is HCENTER|BOTTOM, so the base hangs with its bottom edge at the
-                // 40-pixel line.
-                g.drawImage(bank.base, posX + topAnimOffset / 2, offsetS1 + posY + topAnimOffset, 33);
+                // The base hangs with its bottom edge at the 40-pixel line.
+                g.drawImage(bank.base, posX + topAnimOffset / 2, offsetS1 + posY + topAnimOffset, Graphics.HCENTER | Graphics.BOTTOM);
             }
             iconSprite.paint(g);
         }
