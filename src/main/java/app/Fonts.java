@@ -4,11 +4,7 @@ import javax.microedition.lcdui.Font;
 
 public final class Fonts
 {
-  /**
-   * Font.getFont(face, style, size): face 32 is MONOSPACE, style 1 is BOLD, and size 0/8/16 is
-   * MEDIUM/SMALL/LARGE.
-   */
-  public static Font systemSmallFont = Font.getFont(0, 0, 8);
+  public static Font systemSmallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
   public static Font monoSmallFont;
   public static Font monoMediumFont;
   public static Font monoLargeBoldFont;
@@ -18,13 +14,12 @@ public final class Fonts
 
   static
   {
-    // These calls discard their result. The local array below is never used.
-    Font.getFont(0, 0, 0);
-    monoSmallFont = Font.getFont(32, 0, 8);
-    Font.getFont(32, 1, 8);
-    monoMediumFont = Font.getFont(32, 0, 0);
-    monoLargeBoldFont = Font.getFont(32, 1, 16);
-    String[] difficultyOptions = { "Local", "Global", "Both" };
+    // These calls discard their result.
+    Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    monoSmallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    monoMediumFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    monoLargeBoldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
     resetLevelsPrompt = "Do you want to reset levels?";
     okLabel = "Ok";
     backLabel = "Back";
