@@ -18,15 +18,15 @@ public final class MenuItemList {
     private Vector labelList;
     private Vector idList;
     private Vector iconList;
+    private Vector selectedImageList;
     private Vector normalImageList;
-    private Vector highlightImageList;
     private Vector xList;
     private Vector yList;
     private String[] itemLabels;
     private int[] itemIds;
     private Image[] itemIcons;
+    private Image[] selectedImages;
     private Image[] normalImages;
-    private Image[] highlightImages;
     private int[] itemXs;
     private int[] itemYs;
     private int touchX;
@@ -41,23 +41,23 @@ public final class MenuItemList {
         labelList = new Vector();
         idList = new Vector();
         iconList = new Vector();
+        selectedImageList = new Vector();
         normalImageList = new Vector();
-        highlightImageList = new Vector();
         xList = new Vector();
         yList = new Vector();
     }
 
-    public final void addItem(String label, int id, Image icon, Image normalImage, Image highlightImage, int x, int y) {
+    public final void addItem(String label, int id, Image icon, Image selectedImage, Image normalImage, int x, int y) {
         labelList.addElement(label);
         // Ids and coordinates are stored as strings and parsed back to ints in buildItems.
         idList.addElement("" + id);
         // This running total is overwritten by buildItems, so it has no effect on layout.
-        verticalOffset += highlightImage.getHeight();
+        verticalOffset += normalImage.getHeight();
         // Icons are queued for every item, null when none is given, so each index matches its
         // label.
         iconList.addElement(icon);
+        selectedImageList.addElement(selectedImage);
         normalImageList.addElement(normalImage);
-        highlightImageList.addElement(highlightImage);
         xList.addElement("" + x);
         yList.addElement("" + y);
     }
@@ -65,14 +65,14 @@ public final class MenuItemList {
     public final void clearItems() {
         labelList.removeAllElements();
         idList.removeAllElements();
+        selectedImageList.removeAllElements();
         normalImageList.removeAllElements();
-        highlightImageList.removeAllElements();
         iconList.removeAllElements();
         xList.removeAllElements();
         yList.removeAllElements();
     }
 
-    public final void updateItemImages(String label, Image icon, Image normalImage, Image highlightImage) {
+    public final void updateItemImages(String label, Image icon, Image selectedImage, Image normalImage) {
         // Needs built arrays and changes only them. The queued Vectors keep the old images and
         // would restore them on the next buildItems.
         for (int i = 0; i < itemLabels.length; i++) {
@@ -80,8 +80,8 @@ public final class MenuItemList {
                 if (icon != null) {
                     itemIcons[i] = icon;
                 }
+                selectedImages[i] = selectedImage;
                 normalImages[i] = normalImage;
-                highlightImages[i] = highlightImage;
             }
         }
     }
@@ -89,14 +89,14 @@ public final class MenuItemList {
     public final void buildItems() {
         // When nothing has been added, the arrays are not rebuilt and the old ones are reused. If
         // buildItems has never run, the line after the block fails on a null array.
-        if ((labelList.size() != 0 && normalImageList.size() != 0 && highlightImageList.size() != 0) || (xList.size() != 0 && yList.size() != 0)) {
+        if ((labelList.size() != 0 && selectedImageList.size() != 0 && normalImageList.size() != 0) || (xList.size() != 0 && yList.size() != 0)) {
             itemLabels = new String[labelList.size()];
             itemIds = new int[idList.size()];
             if (iconList.size() > 0) {
                 itemIcons = new Image[iconList.size()];
             }
+            selectedImages = new Image[selectedImageList.size()];
             normalImages = new Image[normalImageList.size()];
-            highlightImages = new Image[highlightImageList.size()];
             itemXs = new int[xList.size()];
             itemYs = new int[yList.size()];
             for (int i = 0; i < labelList.size(); i++) {
@@ -105,8 +105,8 @@ public final class MenuItemList {
                 if (iconList.size() > 0 && iconList.elementAt(i) != null) {
                     itemIcons[i] = (Image) iconList.elementAt(i);
                 }
+                selectedImages[i] = (Image) selectedImageList.elementAt(i);
                 normalImages[i] = (Image) normalImageList.elementAt(i);
-                highlightImages[i] = (Image) highlightImageList.elementAt(i);
                 itemXs[i] = Integer.parseInt(xList.elementAt(i).toString());
                 itemYs[i] = Integer.parseInt(yList.elementAt(i).toString());
             }
@@ -137,24 +137,24 @@ public final class MenuItemList {
         }
         for (int i = 0; i < itemLabels.length; i++) {
             // An item is drawn highlighted when its id equals selectedIndex, or when the last
-            // touch falls strictly inside its normal image. Either case also records its label as
-            // the selection. Note that the normal and highlight image roles are swapped here.
+            // touch falls strictly inside its selected image. Either case also records its label as
+            // the selection.
             if (selectedIndex != itemIds[i]) {
-                if ((touchX > itemXs[i] - (normalImages[i].getWidth() / 2) && touchX < itemXs[i] + (normalImages[i].getWidth() / 2)) && (touchY > itemYs[i] - (normalImages[i].getHeight() / 2) && touchY < itemYs[i] + (normalImages[i].getHeight() / 2))) {
+                if ((touchX > itemXs[i] - (selectedImages[i].getWidth() / 2) && touchX < itemXs[i] + (selectedImages[i].getWidth() / 2)) && (touchY > itemYs[i] - (selectedImages[i].getHeight() / 2) && touchY < itemYs[i] + (selectedImages[i].getHeight() / 2))) {
                     selectedLabel = itemLabels[i];
                     if (itemIcons != null) {
                         if (itemIcons[i] != null) {
                             g.drawImage(itemIcons[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
                         }
                     }
-                    g.drawImage(normalImages[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(selectedImages[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
                 } else {
                     if (itemIcons != null) {
                         if (itemIcons[i] != null) {
                             g.drawImage(itemIcons[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
                         }
                     }
-                    g.drawImage(highlightImages[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
+                    g.drawImage(normalImages[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
                 }
             } else {
                 selectedLabel = itemLabels[i];
@@ -163,7 +163,7 @@ public final class MenuItemList {
                         g.drawImage(itemIcons[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
                     }
                 }
-                g.drawImage(normalImages[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(selectedImages[i], itemXs[i], itemYs[i], Graphics.VCENTER | Graphics.HCENTER);
             }
         }
     }

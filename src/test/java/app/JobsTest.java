@@ -95,13 +95,13 @@ public class JobsTest extends GameTest {
         assertEquals(1, menu.state);
         keys(DOWN, DOWN, FIRE);
         assertFalse(menu.soundOn);
-        assertSame(assets.sfxOnMenuSelected, ((Image[]) get(options, "normalImages"))[1]);
+        assertSame(assets.sfxOnMenuSelected, ((Image[]) get(options, "selectedImages"))[1]);
         keys(FIRE);
         assertTrue(menu.soundOn);
-        assertSame(assets.sfxOffMenuSelected, ((Image[]) get(options, "normalImages"))[1]);
+        assertSame(assets.sfxOffMenuSelected, ((Image[]) get(options, "selectedImages"))[1]);
         keys(DOWN, FIRE);
         assertFalse(menu.vibrationOn);
-        assertSame(assets.vibOnMenuSelected, ((Image[]) get(options, "normalImages"))[2]);
+        assertSame(assets.vibOnMenuSelected, ((Image[]) get(options, "selectedImages"))[2]);
         keys(DOWN, FIRE);
         assertTrue(current() instanceof Alert);
         show(menu);
