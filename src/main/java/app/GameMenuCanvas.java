@@ -481,11 +481,11 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
                 levelMenu.setImages("level" + level, assets.lockedSelect, assets.locked);
             }
         }
-        levelMenu.setSecondsForTimer(1, level1Best);
-        levelMenu.setSecondsForTimer(2, level2Best);
-        levelMenu.setSecondsForTimer(3, level3Best);
-        levelMenu.setSecondsForTimer(4, level4Best);
-        levelMenu.setSecondsForTimer(5, level5Best);
+        levelMenu.setSecondsForId(1, level1Best);
+        levelMenu.setSecondsForId(2, level2Best);
+        levelMenu.setSecondsForId(3, level3Best);
+        levelMenu.setSecondsForId(4, level4Best);
+        levelMenu.setSecondsForId(5, level5Best);
     }
 
     /**
@@ -547,7 +547,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
         }
         // The tile shows the time just achieved, not the stored best. A later refreshLevelButtons
         // shows the best again.
-        levelMenu.setSecondsForTimer(number, seconds);
+        levelMenu.setSecondsForId(number, seconds);
     }
 
     public final void refreshSoundVibItems() {

@@ -15,7 +15,7 @@ public final class MenuList {
 
     private Image background;
     private Vector labelList;
-    private Vector timerList;
+    private Vector idList;
     private Vector backImageList;
     private Vector overlayImageList;
     private Vector selectedImageList;
@@ -31,7 +31,7 @@ public final class MenuList {
     private int[] xs;
     private int[] ys;
     private int[] secondsLeft;
-    private int[] timers;
+    private int[] ids;
     private int selectedIndex;
     private int touchX;
     private int touchY;
@@ -45,7 +45,7 @@ public final class MenuList {
         totalHeight = 0;
         background = null;
         labelList = new Vector();
-        timerList = new Vector();
+        idList = new Vector();
         backImageList = new Vector();
         overlayImageList = new Vector();
         selectedImageList = new Vector();
@@ -55,11 +55,11 @@ public final class MenuList {
         secondList = new Vector();
     }
 
-    public final void addItem(String label, int timer, Image bgImage, Image overlay,
+    public final void addItem(String label, int id, Image bgImage, Image overlay,
                               Image selected, Image normal, int x, int y, int secondsLeftInit) {
         // Numbers are stored as strings in the vectors and parsed back in build.
         labelList.addElement(label);
-        timerList.addElement(String.valueOf(timer));
+        idList.addElement(String.valueOf(id));
         // totalHeight is the sum of normal-image heights. It needs a non-null normal image.
         totalHeight += normal.getHeight();
         // Background and overlay images are appended for every item, null when absent, so they
@@ -83,10 +83,10 @@ public final class MenuList {
         }
     }
 
-    public final void setSecondsForTimer(int timerValue, int seconds) {
-        for (int idx = 0; idx < timers.length; idx++) {
-            // Items are matched by their timer value, not by position.
-            if (timers[idx] == timerValue) {
+    public final void setSecondsForId(int id, int seconds) {
+        for (int idx = 0; idx < ids.length; idx++) {
+            // Items are matched by their id, not by position.
+            if (ids[idx] == id) {
                 secondsLeft[idx] = seconds;
                 System.out.println("condition true");
             }
@@ -99,7 +99,7 @@ public final class MenuList {
         if (labelList.size() != 0 && selectedImageList.size() != 0 && normalImageList.size() != 0
                 || xList.size() != 0 && yList.size() != 0) {
             labels = new String[labelList.size()];
-            timers = new int[timerList.size()];
+            ids = new int[idList.size()];
             if (backImageList.size() > 0) {
                 backImages = new Image[backImageList.size()];
             }
@@ -113,7 +113,7 @@ public final class MenuList {
             secondsLeft = new int[yList.size()];
             for (int idx = 0; idx < labelList.size(); idx++) {
                 labels[idx] = (String) labelList.elementAt(idx);
-                timers[idx] = Integer.parseInt(timerList.elementAt(idx).toString());
+                ids[idx] = Integer.parseInt(idList.elementAt(idx).toString());
                 if (backImageList.size() > 0 && backImageList.elementAt(idx) != null) {
                     backImages[idx] = (Image) backImageList.elementAt(idx);
                 }
@@ -138,9 +138,9 @@ public final class MenuList {
             graphics.drawImage(background, xs[0], ys[0] + totalHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
         for (int idx = 0; idx < labels.length; idx++) {
-            // An item is highlighted when selectedIndex equals its timer value, or when the touch
+            // An item is highlighted when selectedIndex equals its id, or when the touch
             // point is strictly inside its selected image.
-            if (selectedIndex == timers[idx] || touchX > xs[idx] - selectedImages[idx].getWidth() / 2
+            if (selectedIndex == ids[idx] || touchX > xs[idx] - selectedImages[idx].getWidth() / 2
                     && touchX < xs[idx] + selectedImages[idx].getWidth() / 2
                     && touchY > ys[idx] - selectedImages[idx].getHeight() / 2
                     && touchY < ys[idx] + selectedImages[idx].getHeight() / 2) {
@@ -162,9 +162,9 @@ public final class MenuList {
                 graphics.drawImage(normalImages[idx], xs[idx], ys[idx], Graphics.HCENTER | Graphics.VCENTER);
             }
             graphics.setColor(0, 255, 0);
-            // The countdown shows only for timer values up to 5, below the overlay image, or below
+            // The seconds show only for ids up to 5, below the overlay image, or below
             // the normal image when the item has no overlay.
-            if (timers[idx] <= 5) {
+            if (ids[idx] <= 5) {
                 Image under = overlayImages != null && overlayImages[idx] != null ? overlayImages[idx] : normalImages[idx];
                 graphics.drawString(secondsLeft[idx] + " sec", xs[idx], ys[idx] + under.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
             }
