@@ -140,21 +140,21 @@ public final class GameEngine extends GameCanvas {
         // layout.length below throws. Levels 1 and 6 set no spawn table, so hazardArray stays null
         // for them.
         if (level == 1) {
-            layout = LevelData.tileDefsA;
+            layout = LevelData.level1Tiles;
         } else if (level == 2) {
-            layout = LevelData.tileDefsB;
-            hazardLayout = LevelData.spawnA;
+            layout = LevelData.level2Tiles;
+            hazardLayout = LevelData.level2Hazards;
         } else if (level == 3) {
-            layout = LevelData.tileDefsC;
-            hazardLayout = LevelData.spawnB;
+            layout = LevelData.level3Tiles;
+            hazardLayout = LevelData.level3Hazards;
         } else if (level == 4) {
-            layout = LevelData.tileDefsD;
-            hazardLayout = LevelData.spawnC;
+            layout = LevelData.level4Tiles;
+            hazardLayout = LevelData.level4Hazards;
         } else if (level == 5) {
-            layout = LevelData.tileDefsE;
-            hazardLayout = LevelData.spawnD;
+            layout = LevelData.level5Tiles;
+            hazardLayout = LevelData.level5Hazards;
         } else if (level == 6) {
-            layout = LevelData.tileDefsF;
+            layout = LevelData.tutorialTiles;
         }
         
         originX = startX;
@@ -249,33 +249,33 @@ public final class GameEngine extends GameCanvas {
             tileArray[i] = (SpriteActor) tiles.elementAt(i);
         }
         
-        // Each spawn row holds eight ints: type, state flag, x, y, min y, max y, step and ticks
-        // per step. A state flag of 0 passes true to MovingHazard. Types other than 1, 2 and 3 are
+        // Each spawn row holds eight ints: type, side, tile count, x, y, min y, max y and count.
+        // Side 0 passes true (anchored left) to MovingHazard. Types other than 1, 2 and 3 are
         // skipped.
         if (hazardLayout != null && hazardLayout.length > 0) {
             for (int j = 0; j < hazardLayout.length; j++) {
                 int type = hazardLayout[j][0];
-                int stateFlag = hazardLayout[j][1];
-                int startXPos = hazardLayout[j][2];
-                int startYPos = hazardLayout[j][3];
-                int minY = hazardLayout[j][4];
-                int maxY = hazardLayout[j][5];
-                int step = hazardLayout[j][6];
-                int ticksPerStep = hazardLayout[j][7];
+                int side = hazardLayout[j][1];
+                int tileCount = hazardLayout[j][2];
+                int x = hazardLayout[j][3];
+                int y = hazardLayout[j][4];
+                int minY = hazardLayout[j][5];
+                int maxY = hazardLayout[j][6];
+                int count = hazardLayout[j][7];
                 
                 if (type == 1) {
-                    hazardList.addElement(new MovingHazard(type, false, null, assets.blueRays, startXPos, startYPos, minY, maxY, step, ticksPerStep));
+                    hazardList.addElement(new MovingHazard(type, false, null, assets.blueRays, tileCount, x, y, minY, maxY, count));
                 } else if (type == 2) {
-                    if (stateFlag == 0) {
-                        hazardList.addElement(new MovingHazard(type, true, assets.redLaserTimer, assets.redLaser, startXPos, startYPos, minY, maxY, step, ticksPerStep));
+                    if (side == 0) {
+                        hazardList.addElement(new MovingHazard(type, true, assets.redLaserTimer, assets.redLaser, tileCount, x, y, minY, maxY, count));
                     } else {
-                        hazardList.addElement(new MovingHazard(type, false, assets.redLaserTimer, assets.redLaser, startXPos, startYPos, minY, maxY, step, ticksPerStep));
+                        hazardList.addElement(new MovingHazard(type, false, assets.redLaserTimer, assets.redLaser, tileCount, x, y, minY, maxY, count));
                     }
                 } else if (type == 3) {
-                    if (stateFlag == 0) {
-                        hazardList.addElement(new MovingHazard(type, true, assets.orangeLaserTimer, assets.orangeLaser, startXPos, startYPos, minY, maxY, step, ticksPerStep));
+                    if (side == 0) {
+                        hazardList.addElement(new MovingHazard(type, true, assets.orangeLaserTimer, assets.orangeLaser, tileCount, x, y, minY, maxY, count));
                     } else {
-                        hazardList.addElement(new MovingHazard(type, false, assets.orangeLaserTimer, assets.orangeLaser, startXPos, startYPos, minY, maxY, step, ticksPerStep));
+                        hazardList.addElement(new MovingHazard(type, false, assets.orangeLaserTimer, assets.orangeLaser, tileCount, x, y, minY, maxY, count));
                     }
                 }
             }
@@ -639,10 +639,10 @@ public final class GameEngine extends GameCanvas {
                             }
                         } else if (tileArray[i].getKind() == 20) {
                             // On level 3 a kind 20 tile does not kill. Touching it calls hideTiles
-                            // on every hazard of LevelData.typeA.
+                            // on every hazard of LevelData.redLaserKind.
                             if (hazardArray != null && hazardArray.length > 0) {
                                 for (int j = 0; j < hazardArray.length; j++) {
-                                    if (hazardArray[j].getKind() == LevelData.typeA) {
+                                    if (hazardArray[j].getKind() == LevelData.redLaserKind) {
                                         hazardArray[j].hideTiles();
                                         tileArray[i].hideIcon(false);
                                         game.playFeedback(SoundPlayer.LASER);
@@ -663,9 +663,9 @@ public final class GameEngine extends GameCanvas {
                         } else if (tileArray[i].getKind() == 18 || tileArray[i].getKind() == 20) {
                             // On level 4 the first touch of a visible ball hides it. Touching the
                             // tile again after its ball is hidden kills. In both cases hideTiles
-                            // runs on the matching hazards: typeA for kinds 18 and 20, typeB for
-                            // 19 and 21. getIconSprite() is not null here because loadLevel gives
-                            // kinds 18 to 21 a ball sprite.
+                            // runs on the matching hazards: the red lasers for kinds 18 and 20,
+                            // the orange ones for 19 and 21. getIconSprite() is not null here
+                            // because loadLevel gives kinds 18 to 21 a ball sprite.
                             if (tileArray[i].getIconSprite().isVisible()) {
                                 tileArray[i].hideIcon(false);
                                 game.playFeedback(SoundPlayer.LASER);
@@ -675,7 +675,7 @@ public final class GameEngine extends GameCanvas {
                             }
                             if (hazardArray != null && hazardArray.length > 0) {
                                 for (int j = 0; j < hazardArray.length; j++) {
-                                    if (hazardArray[j].getKind() == LevelData.typeA) {
+                                    if (hazardArray[j].getKind() == LevelData.redLaserKind) {
                                         hazardArray[j].hideTiles();
                                     }
                                 }
@@ -690,7 +690,7 @@ public final class GameEngine extends GameCanvas {
                             }
                             if (hazardArray != null && hazardArray.length > 0) {
                                 for (int j = 0; j < hazardArray.length; j++) {
-                                    if (hazardArray[j].getKind() == LevelData.typeB) {
+                                    if (hazardArray[j].getKind() == LevelData.orangeLaserKind) {
                                         hazardArray[j].hideTiles();
                                     }
                                 }
