@@ -7,13 +7,13 @@ import java.util.TimerTask;
  */
 final class GameTickTask extends TimerTask {
 
-    private GameMenuCanvas mLevelMenuScreen;
+    private GameMenuCanvas menu;
 
     GameTickTask(GameMenuCanvas canvas) {
-        mLevelMenuScreen = canvas;
+        menu = canvas;
     }
 
     public final void run() {
-        mLevelMenuScreen.onTick();
+        menu.onTick();
     }
 }

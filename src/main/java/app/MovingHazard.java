@@ -26,22 +26,22 @@ public final class MovingHazard
   private int startCount;
   private int tickCounter = 0;
 
-  public MovingHazard(int paramInt1, boolean paramBoolean, Image paramImage1, Image paramImage2, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7)
+  public MovingHazard(int kind, boolean anchoredLeft, Image icon, Image tileImage, int tileCount, int x, int y, int minY, int maxY, int count)
   {
-    this.anchoredLeft = paramBoolean;
-    this.icon = paramImage1;
+    this.anchoredLeft = anchoredLeft;
+    this.icon = icon;
 
-    this.kind = paramInt1;
-    this.tileCount = paramInt2;
-    this.x = paramInt3;
-    this.y = paramInt4;
-    this.maxY = paramInt6;
-    this.minY = paramInt5;
-    this.count = paramInt7;
-    this.startCount = paramInt7;
+    this.kind = kind;
+    this.tileCount = tileCount;
+    this.x = x;
+    this.y = y;
+    this.maxY = maxY;
+    this.minY = minY;
+    this.count = count;
+    this.startCount = count;
 
     // A single-row layer tileCount cells wide, using the whole image as one tile.
-    this.layer = new TiledLayer(paramInt2, 1, paramImage2, paramImage2.getWidth(), paramImage2.getHeight());
+    this.layer = new TiledLayer(tileCount, 1, tileImage, tileImage.getWidth(), tileImage.getHeight());
     resetTiles();
   }
 
