@@ -67,7 +67,7 @@ public final class Cursor {
         sprite.setPosition(x, y);
     }
 
-    public final void setHighlightImage() {
+    public final void setDestroyImage() {
         sprite.setImage(images.characterDestroy, images.characterDestroy.getWidth(),
                 images.characterDestroy.getHeight());
     }
@@ -77,7 +77,7 @@ public final class Cursor {
                 images.characterNormal.getHeight());
     }
 
-    public final int getY2() {
+    public final int getY() {
         return sprite.getY();
     }
 

@@ -483,10 +483,10 @@ public final class GameEngine extends GameCanvas {
                 score++;
             }
             
-            // After death the highlight image is kept for 100 frames. Then the level is cleared
+            // After death the destroy image is kept for 100 frames. Then the level is cleared
             // and the restart menu opens.
             if (dead) {
-                player.setHighlightImage();
+                player.setDestroyImage();
                 transitionTicks++;
                 if (transitionTicks >= 100) {
                     state = 3;
@@ -909,7 +909,7 @@ public final class GameEngine extends GameCanvas {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
                 if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
-                    GameMenuCanvas.updateAdState();
+                    GameMenuCanvas.openSelectedBanner();
                     return;
                 }
                 
@@ -947,7 +947,7 @@ public final class GameEngine extends GameCanvas {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
                 if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
-                    GameMenuCanvas.updateAdState();
+                    GameMenuCanvas.openSelectedBanner();
                     return;
                 }
                 
@@ -969,7 +969,7 @@ public final class GameEngine extends GameCanvas {
                 
                 // While one of the extra buttons holds the selection, the menu item is not triggered
                 if(DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
-                    GameMenuCanvas.updateAdState();
+                    GameMenuCanvas.openSelectedBanner();
                     return;
                 }
                 
@@ -1023,7 +1023,7 @@ public final class GameEngine extends GameCanvas {
     }
 
     /**
-     * Any key release restores the normal player image, except after death, so the highlight
+     * Any key release restores the normal player image, except after death, so the destroy image
      * stays.
      */
     protected final void keyReleased(int keyCode) {
@@ -1036,8 +1036,8 @@ public final class GameEngine extends GameCanvas {
         if (player != null) {
             // While the player is below mid-screen, the player moves up. At or above the middle,
             // the world scrolls back one pixel instead: tiles move down and hazards advance. With
-            // scrollOffset at 0 the player moves up until y2 reaches 20.
-            if (player.getY2() > screenHeight / 2) {
+            // scrollOffset at 0 the player moves up until its y reaches 20.
+            if (player.getY() > screenHeight / 2) {
                 if (scrollOffset >= 0) {
                     player.move(Cursor.DIR_UP, 1);
                 }
@@ -1051,7 +1051,7 @@ public final class GameEngine extends GameCanvas {
                         hazardArray[j].advance(1);
                     }
                 }
-            } else if (player.getY2() > 20) {
+            } else if (player.getY() > 20) {
                 player.move(Cursor.DIR_UP, 1);
             }
         }
@@ -1063,7 +1063,7 @@ public final class GameEngine extends GameCanvas {
             // retreating, until maxScroll. After that, and above mid-screen, the player moves
             // down, stopping 40 px from the bottom. Tiles and scrollOffset change together, so a
             // tile's screen y is row*40 - scrollOffset, kept within 0 to maxScroll.
-            if (player.getY2() > screenHeight / 2) {
+            if (player.getY() > screenHeight / 2) {
                 if (scrollOffset < maxScroll) {
                     scrollOffset++;
                     for (int i = 0; i < tileArray.length; i++) {
@@ -1074,10 +1074,10 @@ public final class GameEngine extends GameCanvas {
                             hazardArray[j].retreat(1);
                         }
                     }
-                } else if (player.getY2() < screenHeight - 40) {
+                } else if (player.getY() < screenHeight - 40) {
                     player.move(Cursor.DIR_DOWN, 1);
                 }
-            } else if (player.getY2() < screenHeight - 40) {
+            } else if (player.getY() < screenHeight - 40) {
                 player.move(Cursor.DIR_DOWN, 1);
             }
         }
@@ -1174,7 +1174,7 @@ public final class GameEngine extends GameCanvas {
         pointerY = -10;
         
         if (bannerTouched) {
-            GameMenuCanvas.updateAdState();
+            GameMenuCanvas.openSelectedBanner();
         }
         
         resumeMenu.resetTouch();

@@ -266,7 +266,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
         // A touch that landed on a banner is opened here, on release, after any menu command has
         // run.
         if (bannerTouched) {
-            updateAdState();
+            openSelectedBanner();
         }
         // Touch and selection state is cleared after every release, so the next paint starts with
         // no item hit.
@@ -409,7 +409,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
      * Opens whichever banner holds focus. Top takes priority over bottom, and nothing happens when
      * that banner is absent.
      */
-    public static void updateAdState() {
+    public static void openSelectedBanner() {
         if (DisplayConfig.isEnabled()) {
             if (DisplayConfig.isTopBannerSelected()) {
                 if (DisplayConfig.hasTopBanner()) {
@@ -597,7 +597,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
                 // opened instead of the menu item.
                 if(code == -6 || code == -5 || code == KEY_NUM5){
                     if (DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
-                        updateAdState();
+                        openSelectedBanner();
                     }else{
                         if (!(selectedString = mainMenu.getSelectedLabel()).equals("N/A")) {
                             handleMainCommand(selectedString);
@@ -610,7 +610,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
                 optionMenu.handleKeyNavigation(code);
                 if(code == -6 || code == -5 || code == KEY_NUM5){
                     if (DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
-                        updateAdState();
+                        openSelectedBanner();
                     }else{
                         if (!(selectedString = optionMenu.getSelectedLabel()).equals("N/A")) {
                             handleMainCommand(selectedString);
@@ -633,7 +633,7 @@ public final class GameMenuCanvas extends Canvas implements CommandListener {
                 levelMenu.moveSelection(code);
                 if(code == -6 || code == -5 || code == KEY_NUM5){
                     if (DisplayConfig.isEnabled() && (DisplayConfig.isTopBannerSelected() || DisplayConfig.isBottomBannerSelected())) {
-                        updateAdState();
+                        openSelectedBanner();
                     }else{
                         if (!(selectedString = levelMenu.getSelectedLabel()).equals("N/A")) {
                             handleLevelCommand(selectedString);
