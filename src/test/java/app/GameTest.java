@@ -271,14 +271,9 @@ abstract class GameTest {
     }
 
     /** How often the stand-in's banners have been opened, top and bottom together. */
-    static int bannerOpens() throws Exception {
-        int opens = 0;
-        for (String name : new String[] {"topOpens", "bottomOpens"}) {
-            Field field = DisplayConfig.class.getDeclaredField(name);
-            field.setAccessible(true);
-            opens += field.getInt(null);
-        }
-        return opens;
+    int bannerOpens() throws Exception {
+        Object config = get(midlet, "config");
+        return (Integer) get(config, "topOpens") + (Integer) get(config, "bottomOpens");
     }
 
     boolean flag(Object owner, String name) throws Exception {
